@@ -27,7 +27,7 @@ import com.lanbeza.medicineshop.bean.DemandList;
 import com.lanbeza.medicineshop.bean.DemandListData;
 import com.lanbeza.medicineshop.bean.Head;
 import com.lanbeza.medicineshop.event.Event;
-import com.lanbeza.medicineshop.utils.HttpUtil;
+import com.lanbeza.medicineshop.network.HttpUtil;
 import com.lanbeza.medicineshop.utils.LogUtil;
 
 import java.util.ArrayList;

@@ -119,6 +119,7 @@ public class HomeFragment extends BaseFragment {
         view.findViewById(R.id.test_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                testVideo();
             }
         });
         // Must run after ButterKnife.bind, because startBanner uses mHomeBanner.

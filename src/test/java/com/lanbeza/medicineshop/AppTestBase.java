@@ -1,0 +1,130 @@
+package com.lanbeza.medicineshop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanbeza.medicineshop.utils.SpUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import stub.backend.BackendStub;
+
+/**
+ * Each test gets a fresh backend stand-in on a free loopback port, with the app's "server"
+ * setting pointed at it, and leaves no EventBus subscriber behind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendStub backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendStub.start();
+        System.setProperty("server", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        backend.stop();
+        System.clearProperty("server");
+    }
+
+    /**
+     * Logs in over HTTP, outside the login screen, and stores what LoginActivity would store.
+     */
+    protected JSONObject login(String loginName, String passwd) throws Exception {
+        JSONObject body = new JSONObject().put("userType", 4).put("loginName", loginName).put("passwd", passwd);
+        JSONObject data = post("/hospital-basicdata-service/basic/login", body).getJSONObject("data");
+        SpUtil.putString("token", data.getString("token"));
+        SpUtil.putString("userId", data.getString("userId"));
+        SpUtil.putString("loginName", data.getString("loginName"));
+        SpUtil.putString("nickName", data.optString("nickName"));
+        return data;
+    }
+
+    /**
+     * A direct call to the stand-in with the stored token, to prepare or check its state.
+     */
+    protected JSONObject post(String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(backend.baseUrl() + path)
+                .header("token", SpUtil.getString("token"))
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; replies arrive on OkHttp's threads.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Clicks and lets the main looper run, which also re-arms ButterKnife's click debouncing.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The text of the latest toast, whether made with makeText or with the app's toast_msg view.
+     */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        TextView msg = view == null ? null : view.findViewById(R.id.toast_msg);
+        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
