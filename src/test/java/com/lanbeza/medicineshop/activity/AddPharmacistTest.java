@@ -1,0 +1,63 @@
+package com.lanbeza.medicineshop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbeza.medicineshop.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * Job 11: adding a pharmacist — name, certificate photo from the album, drawn signature, both
+ * uploaded — and the list showing the new pharmacist.
+ */
+public class AddPharmacistTest extends PharmacyTestBase {
+
+    @Test
+    public void addedPharmacistAppearsInTheList() throws Exception {
+        login("agent01", "123456");
+        PharmacistManagementActivity screen = openPharmacists();
+        RecyclerView list = screen.findViewById(R.id.pharmacist_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        click(screen.findViewById(R.id.add_pharmacist));
+        AddPharmacistActivity add = follow(screen, AddPharmacistActivity.class);
+        View save = add.findViewById(R.id.save_pharmacist);
+
+        ((EditText) add.findViewById(R.id.pharmacist_name)).setText("周明");
+        pickFromAlbum(add);
+        waitUntil(() -> add.findViewById(R.id.del_certificate_image).getVisibility() == View.VISIBLE);
+        assertFalse("no signature yet", save.isEnabled());
+
+        click(add.findViewById(R.id.signature_image));
+        Dialog pad = ShadowDialog.getLatestDialog();
+        draw(pad.findViewById(R.id.signature_view));
+        click(pad.findViewById(R.id.signature_clear));
+        click(pad.findViewById(R.id.signature_commit));
+        assertTrue("a cleared pad is not taken", pad.isShowing());
+        draw(pad.findViewById(R.id.signature_view));
+        click(pad.findViewById(R.id.signature_commit));
+        assertFalse(pad.isShowing());
+        waitUntil(save::isEnabled);
+
+        click(save);
+        waitUntil(add::isFinishing);
+        assertEquals("保存成功", latestToast());
+        returnResult(screen, add);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("周明", text(list, 0, R.id.pharmacist_item_name));
+        Map<String, Object> stored = backend.pharmacists().get(0);
+        assertEquals("周明", stored.get("pharmacistName"));
+        assertTrue(((String) stored.get("pharmacistCertificatePhoto")).startsWith(backend.baseUrl() + "/files/"));
+        assertTrue(((String) stored.get("pharmacistSignUrl")).startsWith(backend.baseUrl() + "/files/"));
+    }
+}
