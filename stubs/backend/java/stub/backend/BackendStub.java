@@ -371,7 +371,10 @@ public class BackendStub {
         };
         routes.put(AGENT + "/qrcode/create", qrcode);
         routes.put(AGENT + "/qrcode/update", qrcode);
-        routes.put(AGENT + "/patient/get", r -> find(patients, "idCardNo", upper(r.s("idCardNo"))));
+        routes.put(AGENT + "/patient/get", r -> {
+            check(!empty(r.s("idCardNo")), "参数错误");
+            return find(patients, "idCardNo", upper(r.s("idCardNo")));
+        });
         routes.put(AGENT + "/patient/add", this::addPatient);
         routes.put(AGENT + "/demand/add", this::addDemand);
         routes.put(AGENT + "/demand/list", r -> {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.lanbeza.medicineshop.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +43,11 @@ public abstract class AppTestBase {
     protected BackendStub backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // FileProvider keeps its roots in a static cache, but each test has its own storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         backend = BackendStub.start();
         System.setProperty("server", backend.baseUrl());
     }

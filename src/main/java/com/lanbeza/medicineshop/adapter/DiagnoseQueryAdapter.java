@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbeza.medicineshop.R;
-
 import com.lanbeza.medicineshop.bean.DictionaryIcd;
 
 import java.util.List;

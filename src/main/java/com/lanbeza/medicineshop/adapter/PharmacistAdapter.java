@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbeza.medicineshop.R;
-
 import com.lanbeza.medicineshop.bean.Pharmacist;
 
 import java.util.List;
@@ -21,11 +20,20 @@ import java.util.List;
 public class PharmacistAdapter extends RecyclerView.Adapter<PharmacistAdapter.ViewHolder> {
     private Context mContext;
     private List<Pharmacist> mItems;
+    private final int layout;
     private OnItemClickListener listener;
 
     public PharmacistAdapter(Context mContext, List<Pharmacist> mItems) {
+        this(mContext, mItems, R.layout.item_pharmacist);
+    }
+
+    /**
+     * The row layout must hold a pharmacist_item_name TextView.
+     */
+    protected PharmacistAdapter(Context mContext, List<Pharmacist> mItems, int layout) {
         this.mContext = mContext;
         this.mItems = mItems;
+        this.layout = layout;
     }
 
     public interface OnItemClickListener {
@@ -43,7 +51,7 @@ public class PharmacistAdapter extends RecyclerView.Adapter<PharmacistAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_pharmacist, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(layout, parent, false));
     }
 
     @Override

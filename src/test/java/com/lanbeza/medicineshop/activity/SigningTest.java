@@ -55,7 +55,7 @@ public class SigningTest extends PharmacyTestBase {
         layout(chips);
         for (int i = 0; i < chips.getChildCount(); i++) {
             View chip = chips.getChildAt(i);
-            if (name.equals(((TextView) chip.findViewById(R.id.simple_item_name)).getText().toString())) {
+            if (name.equals(((TextView) chip.findViewById(R.id.pharmacist_item_name)).getText().toString())) {
                 click(chip);
                 return;
             }
