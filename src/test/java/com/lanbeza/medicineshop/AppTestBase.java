@@ -2,6 +2,7 @@ package com.lanbeza.medicineshop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbeza.medicineshop.utils.SpUtil;
 
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -129,6 +132,32 @@ public abstract class AppTestBase {
         View view = toast.getView();
         TextView msg = view == null ? null : view.findViewById(R.id.toast_msg);
         return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Grants the app's runtime permissions, so screens that ask for them start nothing else.
+     */
+    protected static void grantAppPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Lays a list out tall enough for every row to be bound and visible.
+     */
+    protected static void layoutAll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200000);
+    }
+
+    /**
+     * The row at an adapter position, after laying the whole list out.
+     */
+    protected static View row(RecyclerView list, int position) {
+        layoutAll(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.lanbeza.medicineshop;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.lanbeza.medicineshop.activity.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -37,9 +35,7 @@ public final class Screens {
      * request (which would come first among the started intents).
      */
     public static ActivityController<MainActivity> startMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTestBase.grantAppPermissions();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -54,19 +50,10 @@ public final class Screens {
     }
 
     /**
-     * Lays the list out tall enough for every row to be bound and visible.
-     */
-    public static void layoutAll(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200000);
-    }
-
-    /**
      * The visit numbers (demand ids) of the rows on show, top to bottom.
      */
     public static List<String> ids(RecyclerView list) {
-        layoutAll(list);
+        AppTestBase.layoutAll(list);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView number = list.getChildAt(i).findViewById(R.id.interrogation_number);
@@ -80,8 +67,8 @@ public final class Screens {
     /**
      * The row view of one demand id.
      */
-    public static View row(RecyclerView list, String id) {
-        layoutAll(list);
+    public static View demandRow(RecyclerView list, String id) {
+        AppTestBase.layoutAll(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView number = list.getChildAt(i).findViewById(R.id.interrogation_number);
             if (number != null && number.getText().toString().equals(PREFIX + id)) {

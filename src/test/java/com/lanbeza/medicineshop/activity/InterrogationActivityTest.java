@@ -1,7 +1,6 @@
 package com.lanbeza.medicineshop.activity;
 
 import static com.lanbeza.medicineshop.Screens.ids;
-import static com.lanbeza.medicineshop.Screens.layoutAll;
 import static com.lanbeza.medicineshop.Screens.seed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -35,7 +35,7 @@ public class PharmacistManagementTest extends PharmacyTestBase {
         assertEquals("新药师20", text(list, 0, R.id.pharmacist_item_name));
 
         list.scrollToPosition(19);
-        layout(list);
+        layoutAll(list);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil(() -> rows(list) == 23);
         assertEquals("王芳", text(list, 22, R.id.pharmacist_item_name));

@@ -97,22 +97,6 @@ abstract class PharmacyTestBase extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 40, 0));
     }
 
-    /** Measures and lays out a list again so that the rows after a data change exist. */
-    protected static void layout(View view) {
-        int w = view.getWidth() > 0 ? view.getWidth() : 720;
-        int h = view.getHeight() > 0 ? view.getHeight() : 1280;
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getLeft() + w, view.getTop() + h);
-    }
-
-    /** The row at an adapter position, scrolled into view. */
-    protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The text of a view inside the row at an adapter position. */
     protected static String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();

@@ -52,7 +52,7 @@ public class SigningTest extends PharmacyTestBase {
     /** Taps the chip of this pharmacist in the open choice dialog. */
     private static void choose(Dialog dialog, String name) {
         RecyclerView chips = dialog.findViewById(R.id.choice_pharmacist_recyclerView);
-        layout(chips);
+        layoutAll(chips);
         for (int i = 0; i < chips.getChildCount(); i++) {
             View chip = chips.getChildAt(i);
             if (name.equals(((TextView) chip.findViewById(R.id.pharmacist_item_name)).getText().toString())) {

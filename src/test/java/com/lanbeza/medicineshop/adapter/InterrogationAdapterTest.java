@@ -1,7 +1,7 @@
 package com.lanbeza.medicineshop.adapter;
 
 import static com.lanbeza.medicineshop.Screens.ids;
-import static com.lanbeza.medicineshop.Screens.row;
+import static com.lanbeza.medicineshop.Screens.demandRow;
 import static com.lanbeza.medicineshop.Screens.seed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +48,7 @@ public class InterrogationAdapterTest extends AppTestBase {
     }
 
     private TextView text(String demandId, int viewId) {
-        return row(list, demandId).findViewById(viewId);
+        return demandRow(list, demandId).findViewById(viewId);
     }
 
     /** Type label and background level, state image level, button text ("" = hidden). */
@@ -56,7 +56,7 @@ public class InterrogationAdapterTest extends AppTestBase {
         TextView typeView = text(demandId, R.id.interrogation_type);
         assertEquals(type, typeView.getText().toString());
         assertEquals(typeLevel, typeView.getBackground().getLevel());
-        ImageView state = row(list, demandId).findViewById(R.id.interrogation_state);
+        ImageView state = demandRow(list, demandId).findViewById(R.id.interrogation_state);
         assertEquals(stateLevel, state.getDrawable().getLevel());
         TextView click = text(demandId, R.id.interrogation_click);
         assertEquals(button.isEmpty() ? View.GONE : View.VISIBLE, click.getVisibility());
@@ -78,7 +78,7 @@ public class InterrogationAdapterTest extends AppTestBase {
         showFinishedTab();
         assertRow(seed(6), "咨询问诊", 1, 4, "查看处方单");
         for (int n = 7; n <= 10; n++) {
-            assertEquals(5, ((ImageView) row(list, seed(n)).findViewById(R.id.interrogation_state)).getDrawable().getLevel());
+            assertEquals(5, ((ImageView) demandRow(list, seed(n)).findViewById(R.id.interrogation_state)).getDrawable().getLevel());
             assertEquals("查看拒绝理由", text(seed(n), R.id.interrogation_click).getText().toString());
         }
     }
