@@ -1,7 +1,6 @@
 package com.lanbeza.medicineshop.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbeza.medicineshop.R;
-import com.lanbeza.medicineshop.activity.EditDrugActivity;
 import com.lanbeza.medicineshop.bean.Drug2;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
@@ -60,17 +58,11 @@ public class PastDrugAdapter extends RecyclerView.Adapter<PastDrugAdapter.ViewHo
         holder.edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is told about the position before EditDrugActivity opens in edit
-                // mode.
+                // The listener opens EditDrugActivity in edit mode for a result. i was captured
+                // when the row was bound. It stays correct only because each delete rebinds every
+                // row.
                 if (listener != null)
                     listener.onItemClick(i);
-                // i was captured when the row was bound. It stays correct only because each delete
-                // rebinds every row.
-                Drug2 drug = mItems.get(i);
-                Intent intent = new Intent(mContext, EditDrugActivity.class);
-                intent.putExtra("isEdit", true);
-                intent.putExtra("drug", drug);
-                mContext.startActivity(intent);
             }
         });
         holder.delete.setOnClickListener(new View.OnClickListener() {

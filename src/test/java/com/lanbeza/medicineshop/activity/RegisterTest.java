@@ -79,21 +79,16 @@ public class RegisterTest extends ConsultationTestBase {
     }
 
     /**
-     * The row's edit button starts EditDrugActivity for a result and then once more without one
-     * (a known oddity). The request with a code is the one that answers; the plain start hides its
-     * code from receiveResult, so the result goes in under the recorded code.
+     * The row's edit button starts EditDrugActivity once, for a result.
      */
     private static ShadowActivity.IntentForResult editRequest(RegisterActivity register) {
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(register).getNextStartedActivityForResult();
-        } while (started.requestCode < 0);
+        ShadowActivity.IntentForResult started = shadowOf(register).getNextStartedActivityForResult();
+        int edits = 0;
+        for (Intent intent; (intent = shadowOf(register).getNextStartedActivity()) != null; ) {
+            edits += EditDrugActivity.class.getName().equals(intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, edits);
         return started;
-    }
-
-    private static void editResult(EditDrugActivity edit, ShadowActivity.IntentForResult started, RegisterActivity register) {
-        assertTrue(edit.isFinishing());
-        register.onActivityResult(started.requestCode, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     private static String rowName(RecyclerView drugs, int position) {
@@ -291,7 +286,7 @@ public class RegisterTest extends ConsultationTestBase {
         click(edit.findViewById(R.id.edit_drug_more3));
         assertTrue(edit.findViewById(R.id.edit_drug_save).isEnabled());
         click(edit.findViewById(R.id.edit_drug_save));
-        editResult(edit, toEdit, register);
+        returnResult(edit, toEdit, register);
         assertEquals("4.甲磺酸奥希替尼片  X2", rowName(drugs, 3));
 
         click(row(drugs, 3).findViewById(R.id.pastDrug_edit));
@@ -299,7 +294,7 @@ public class RegisterTest extends ConsultationTestBase {
         edit = follow(EditDrugActivity.class, toEdit);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.edit_drug_del).getVisibility());
         click(edit.findViewById(R.id.edit_drug_del));
-        editResult(edit, toEdit, register);
+        returnResult(edit, toEdit, register);
         assertEquals(3, drugs.getAdapter().getItemCount());
         assertEquals("1.来那度胺胶囊  X", rowName(drugs, 0));
     }
