@@ -780,7 +780,7 @@ public class UpdateDemandActivity extends BaseActivity {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            progress.setVisibility(View.VISIBLE);
+                            progress.setVisibility(View.GONE);
                             return false;
                         }
 

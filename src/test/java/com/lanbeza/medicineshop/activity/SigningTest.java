@@ -118,6 +118,20 @@ public class SigningTest extends PharmacyTestBase {
     }
 
     @Test
+    public void aStoredSignatureThatFailsToLoadStopsTheSpinner() throws Exception {
+        login("agent01", "123456");
+        post("/hospital-agent-service/pharmacist/edit", new JSONObject().put("id", "20001").put("pharmacistName", "王芳")
+                .put("pharmacistCertificatePhoto", "c").put("pharmacistSignUrl", backend.baseUrl() + "/files/missing.png"));
+        UpdateDemandActivity screen = openSigning("1749000000100000003");
+        click(screen.findViewById(R.id.audit_pharmacist1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        choose(dialog, "王芳");
+        View progress = dialog.findViewById(R.id.audit_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void offlineSignatureFinishesTheDemand() throws Exception {
         login("agent01", "123456");
         String id = "1749000000100000003";
