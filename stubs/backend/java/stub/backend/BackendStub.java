@@ -56,7 +56,6 @@ public class BackendStub {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Map<String, Object>> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, String> qrTimes = new HashMap<>();
     private final List<Map<String, Object>> leaves = new ArrayList<>();
     private final byte[] sigKey = new byte[32];
     private final HttpServer server;
@@ -366,7 +365,6 @@ public class BackendStub {
         });
         Handler qrcode = r -> {
             check(!empty(r.s("dataTime")), "参数错误");
-            qrTimes.put(r.uid(), r.s("dataTime"));
             return map("orUrl", baseUrl + "/consult?agentId=" + r.uid() + "&t=" + r.s("dataTime"), "agentName", agentName(r.user));
         };
         routes.put(AGENT + "/qrcode/create", qrcode);
