@@ -81,8 +81,8 @@ public class InterrogationActivity extends BaseActivity {
     private int interrogationMode;
     private int tabPosition = 0;
     /**
-     * One-based page number. Refresh and tab changes reset it to 1 and load-more increments it;
-     * page 1 replaces the list.
+     * One-based page number. Resume, reconnect, refresh and tab changes reset it to 1 and
+     * load-more increments it; page 1 replaces the list.
      */
     private int page = 1;
     private int rows = 20;
@@ -103,8 +103,9 @@ public class InterrogationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on first show and on every return from search or authentication, so the list is
-        // refetched with the current name filter.
+        // refetched from page 1 with the current name filter.
         mProgress.setVisibility(View.VISIBLE);
+        page = 1;
         requestData();
     }
 
@@ -151,6 +152,7 @@ public class InterrogationActivity extends BaseActivity {
     public void onNetworkStatusChange(boolean networkStatus) {
         mNetworkDisable.setVisibility(networkStatus ? View.GONE : View.VISIBLE);
         if (networkStatus) {
+            page = 1;
             requestData();
         }
     }

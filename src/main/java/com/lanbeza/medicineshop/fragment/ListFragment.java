@@ -132,7 +132,8 @@ public class ListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the current page, including the return from search.
+        // Every resume reloads from page 1, including the return from search.
+        page = 1;
         requestData();
     }
 
@@ -313,10 +314,11 @@ public class ListFragment extends BaseFragment {
 
     public void onNetworkStatusChange(boolean isConnected) {
         // mNetworkDisable is null before binding and after unbind, and nothing is done then. On
-        // reconnect the current page is requested again.
+        // reconnect the list is requested again from page 1.
         if (mNetworkDisable != null) {
             mNetworkDisable.setVisibility(isConnected ? View.GONE : View.VISIBLE);
             if (isConnected) {
+                page = 1;
                 requestData();
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,5 +62,31 @@ public class InterrogationActivityTest extends AppTestBase {
         Intent check = nextStarted(screen);
         assertEquals(AuthenticationActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(1, check.getIntExtra("interrogationMode", 0));
+    }
+
+    @Test
+    public void reloadsAfterASecondPageStartAgainAtPageOne() throws Exception {
+        login("agent01", "123456");
+        Screens.add(this, 16, "周杰");
+        ActivityController<InterrogationActivity> controller =
+                Robolectric.buildActivity(InterrogationActivity.class).setup();
+        RecyclerView list = controller.get().mRecyclerView;
+        waitUntil(() -> ids(list).size() == 20);
+        layoutAll(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil(() -> ids(list).size() == 21);
+
+        // Reconnecting asks for page 1 again: 20 rows, the newest first, not page 2 appended.
+        String newest = Screens.add(this, 1, "吴敏").get(0);
+        setNetwork(controller.get(), NetworkInfo.State.DISCONNECTED);
+        setNetwork(controller.get(), NetworkInfo.State.CONNECTED);
+        waitUntil(() -> ids(list).size() == 20 && ids(list).get(0).equals(newest));
+        layoutAll(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil(() -> ids(list).size() == 22);
+
+        // Coming back from any screen reloads page 1 as well.
+        controller.pause().resume();
+        waitUntil(() -> ids(list).size() == 20);
     }
 }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -143,29 +140,43 @@ public class ListFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void reloadsAfterASecondPageStartAgainAtPageOne() throws Exception {
+        login("agent01", "123456");
+        List<String> added = Screens.add(this, 16, "周杰");
+        openList();
+        waitUntil(() -> ids(list.mRecyclerView).size() == 20);
+        loadMore();
+        waitUntil(() -> ids(list.mRecyclerView).size() == 21);
+
+        // Reconnecting asks for page 1 again: 20 rows, the newest first, not page 2 appended.
+        String newest = Screens.add(this, 1, "吴敏").get(0);
+        setNetwork(main, NetworkInfo.State.DISCONNECTED);
+        setNetwork(main, NetworkInfo.State.CONNECTED);
+        waitUntil(() -> ids(list.mRecyclerView).size() == 20 && ids(list.mRecyclerView).get(0).equals(newest));
+        loadMore();
+        waitUntil(() -> ids(list.mRecyclerView).size() == 22);
+
+        // Back from the search with a name: only that patient's rows, from page 1.
+        click(list.mGoSearch);
+        Intent search = nextStarted(main);
+        controller.pause();
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("patientName", "周杰"));
+        controller.resume();
+        waitForRows(added);
+    }
+
+    @Test
     public void offlineShowsTheBannerAndReconnectingReloads() throws Exception {
         login("agent01", "123456");
         openList();
         waitForRows(seeds(1, 2, 3, 4, 5));
         String added = Screens.add(this, 1, "郑丽").get(0);
 
-        setNetwork(NetworkInfo.State.DISCONNECTED);
+        setNetwork(main, NetworkInfo.State.DISCONNECTED);
         assertEquals(View.VISIBLE, list.mNetworkDisable.getVisibility());
         assertEquals(5, ids(list.mRecyclerView).size());
-        setNetwork(NetworkInfo.State.CONNECTED);
+        setNetwork(main, NetworkInfo.State.CONNECTED);
         assertEquals(View.GONE, list.mNetworkDisable.getVisibility());
         waitUntil(() -> ids(list.mRecyclerView).size() == 6 && ids(list.mRecyclerView).get(0).equals(added));
-    }
-
-    private void setNetwork(NetworkInfo.State state) {
-        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.DetailedState detailed = state == NetworkInfo.State.CONNECTED
-                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detailed, type, 0,
-                    true, state));
-        }
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
