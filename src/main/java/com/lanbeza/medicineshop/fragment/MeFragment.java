@@ -72,9 +72,16 @@ public class MeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         unbinder = ButterKnife.bind(this, view);
-        mMeName.setText(SpUtil.getString("nickName"));
         mMeVersion.setText("当前版本：" + BuildConfig.VERSION_NAME);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // MainActivity is single task and outlives a logout: the next login resumes it, so the
+        // name is read on every resume.
+        mMeName.setText(SpUtil.getString("nickName"));
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,31 @@ public class MeTabTest extends AppTestBase {
         SpUtil.putString("token", token);
         assertEquals("-1", post("/hospital-agent-service/demand/list", new JSONObject())
                 .getJSONObject("head").getString("respStatus"));
+    }
+
+    @Test
+    public void meTabShowsTheAgentOfTheNextLogin() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.mTabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = main.findViewById(R.id.me_name);
+        assertEquals("示例大药房", name.getText().toString());
+        click(main.findViewById(R.id.me_logout));
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted(main)) != null);
+
+        // The other agent logs in, and the single-task main screen is reused.
+        controller.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
+        ((EditText) login.findViewById(R.id.userName)).setText("agent02");
+        ((EditText) login.findViewById(R.id.password)).setText("654321");
+        click(login.findViewById(R.id.login));
+        waitUntil(() -> (started[0] = nextStarted(login)) != null);
+        controller.restart().start().newIntent(started[0]).resume();
+        main.mTabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二药房", name.getText().toString());
     }
 
     @Test
