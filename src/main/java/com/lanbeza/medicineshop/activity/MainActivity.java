@@ -185,9 +185,13 @@ public class MainActivity extends BaseActivity {
                 JSONObject jsonObjectHead = jsonObject.optJSONObject("head");
                 int respStatus = jsonObjectHead.optInt("respStatus");
                 if (respStatus == 0) {
-                    // The token is overwritten with an empty string rather than removed.
-                    // LoginActivity opens on top and this activity is not finished.
+                    // The token and the QR code cached for this agent are overwritten with
+                    // empty strings rather than removed. LoginActivity opens on top and this
+                    // activity is not finished.
                     SpUtil.putString("token", "");
+                    SpUtil.putString("qrCodeUrl", "");
+                    SpUtil.putString("agentName", "");
+                    SpUtil.putString("dataTime", "");
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {

@@ -85,6 +85,21 @@ public class QRCodeTest extends AppTestBase {
     }
 
     @Test
+    public void logoutDropsTheCodeOfTheAgentBefore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QRCodeActivity first = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        waitUntil(() -> code(first) != null);
+        click(main.findViewById(R.id.me_logout));
+        waitUntil(() -> SpUtil.getString("token").isEmpty());
+
+        login("agent02", "654321");
+        QRCodeActivity second = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        waitUntil(() -> code(second) != null);
+        assertEquals("第二药房", ((TextView) second.findViewById(R.id.pharmacy_name)).getText().toString());
+        assertTrue(shownCode(second).startsWith(backend.baseUrl() + "/consult?agentId=10002&"));
+    }
+
+    @Test
     public void longPressWithoutACodeSavesNothing() {
         backend.stop();
         QRCodeActivity activity = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
