@@ -458,6 +458,9 @@ public class BackendStub {
         d.put("agentId", r.uid());
         d.put("insertTime", System.currentTimeMillis());
         d.put("totalPrice", totalPrice((List<?>) drugList));
+        if (d.get("patientAge") == null && !empty(r.s("patientBirthday"))) {
+            d.put("patientAge", Support.age(LocalDate.parse(r.s("patientBirthday"))));
+        }
         d.putIfAbsent("hideStatus", 0);
         demands.add(0, d);
         return map("id", id);

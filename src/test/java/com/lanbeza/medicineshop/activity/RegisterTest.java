@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbeza.medicineshop.R;
+import com.lanbeza.medicineshop.Screens;
 import com.lanbeza.medicineshop.bean.Drug2;
 import com.lanbeza.medicineshop.fragment.ListFragment;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -249,6 +252,15 @@ public class RegisterTest extends ConsultationTestBase {
         assertEquals("杭州市西湖区示例路8号", demand.get("patientAddress"));
         assertEquals("10001", demand.get("agentId"));
         assertTrue(((String) demand.get("firstPrescriptionUrl")).startsWith(backend.baseUrl() + "/files/"));
+
+        // The list row shows the age that the birthday gives.
+        ListFragment listTab = (ListFragment) Screens.showTab(Screens.startMain().get(), 1);
+        RecyclerView demands = listTab.getView().findViewById(R.id.recyclerView);
+        String id = rows.getJSONObject(0).getString("id");
+        waitUntil(() -> Screens.ids(demands).contains(id));
+        int age = Period.between(LocalDate.of(1985, 6, 15), LocalDate.now()).getYears();
+        assertEquals("年龄：" + age + "岁",
+                ((TextView) Screens.demandRow(demands, id).findViewById(R.id.interrogation_age)).getText().toString());
     }
 
     @Test
