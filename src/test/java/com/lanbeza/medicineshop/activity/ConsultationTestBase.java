@@ -97,15 +97,23 @@ public abstract class ConsultationTestBase extends AppTestBase {
      * Picks a PNG from the album and waits until the upload has put its URL in the tag.
      */
     protected static String pickAlbumPhoto(RegisterActivity activity) {
-        click(activity.findViewById(R.id.register_selector_img));
-        click(latestDialog().findViewById(R.id.selector_from_album));
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return pickAlbumPhoto(activity, png.toByteArray());
+    }
+
+    /**
+     * Picks the given image file from the album and waits until the upload has put its URL in the
+     * tag.
+     */
+    protected static String pickAlbumPhoto(RegisterActivity activity, byte[] file) {
+        click(activity.findViewById(R.id.register_selector_img));
+        click(latestDialog().findViewById(R.id.selector_from_album));
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         Uri uri = Uri.parse("content://media.test/images/" + System.nanoTime());
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
         View image = activity.findViewById(R.id.register_selector_img);
         waitUntil(() -> image.getTag() != null);

@@ -31,8 +31,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Job 7: registration and word consultation, with the diagnosis and drug screens, the photo and
@@ -261,6 +264,22 @@ public class RegisterTest extends ConsultationTestBase {
         int age = Period.between(LocalDate.of(1985, 6, 15), LocalDate.now()).getYears();
         assertEquals("年龄：" + age + "岁",
                 ((TextView) Screens.demandRow(demands, id).findViewById(R.id.interrogation_age)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraSizedPhotoIsCompressedAndUploaded() throws Exception {
+        RegisterActivity register = openRegister(false, ZHANG_WEI, 0);
+        int[] pixels = new int[1600 * 1200];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        assertTrue(jpeg.size() > 500 * 1024);
+
+        assertTrue(pickAlbumPhoto(register, jpeg.toByteArray()).startsWith(backend.baseUrl() + "/files/"));
     }
 
     @Test
