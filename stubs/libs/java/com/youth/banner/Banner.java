@@ -1,9 +1,12 @@
 // Stand-in for the Banner library's Banner: shows one image at a time, advances on a timer while
-// auto play runs, reports clicks with the shown index, and shows an "n/total" indicator.
+// auto play runs, reports clicks with the shown index, and shows an "n/total" indicator on the
+// image as drawn (an image scaled to fit may leave bands of the banner uncovered).
 package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -119,6 +122,22 @@ public class Banner extends FrameLayout {
 
     public void stopAutoPlay() {
         mHandler.removeCallbacks(mNext);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        Drawable drawable = mViews.isEmpty() ? null : mViews.get(mCurrent).getDrawable();
+        if (drawable == null) {
+            return;
+        }
+        ImageView image = mViews.get(mCurrent);
+        RectF shown = new RectF(drawable.getBounds());
+        image.getImageMatrix().mapRect(shown);
+        shown.offset(image.getLeft() + image.getPaddingLeft(), image.getTop() + image.getPaddingTop());
+        mIndicator.offsetLeftAndRight(Math.max(0, (int) Math.ceil(shown.left) - mIndicator.getLeft())
+                + Math.min(0, (int) shown.right - mIndicator.getRight()));
+        mIndicator.offsetTopAndBottom((int) shown.bottom - mIndicator.getBottom());
     }
 
     /** Index of the image on show. */
