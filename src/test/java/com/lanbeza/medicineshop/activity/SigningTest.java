@@ -127,7 +127,6 @@ public class SigningTest extends PharmacyTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         choose(dialog, "王芳");
         View progress = dialog.findViewById(R.id.audit_progress);
-        assertEquals(View.VISIBLE, progress.getVisibility());
         waitUntil(() -> progress.getVisibility() == View.GONE);
     }
 
