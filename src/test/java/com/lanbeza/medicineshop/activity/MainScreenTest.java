@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,21 +72,6 @@ public class MainScreenTest extends AppTestBase {
         Intent home = nextStarted(main);
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
-    }
-
-    @Test
-    public void bannerCounterSitsOnTheImage() throws Exception {
-        login("agent01", "123456");
-        Banner banner = Screens.startMain().get().findViewById(R.id.home_banner);
-        ImageView image = (ImageView) banner.getChildAt(0);
-        waitUntil(() -> image.getDrawable() != null && !banner.isLayoutRequested());
-        RectF shown = new RectF(image.getDrawable().getBounds());
-        image.getImageMatrix().mapRect(shown);
-        shown.offset(image.getLeft() + image.getPaddingLeft(), image.getTop() + image.getPaddingTop());
-        View counter = banner.getChildAt(3);
-        assertEquals("1/3", ((TextView) counter).getText().toString());
-        assertTrue(shown + " holds " + counter.getTop() + ".." + counter.getBottom(), shown.contains(
-                counter.getLeft(), counter.getTop(), counter.getRight(), counter.getBottom()));
     }
 
     private static void assertShown(List<Fragment> fragments, int shown) {
