@@ -349,9 +349,12 @@ public class ChangePwdActivity extends BaseActivity {
                 JSONObject headJson = jsonObject.optJSONObject("head");
                 int respStatus = headJson.optInt("respStatus");
                 if (respStatus == 0) {
-                    // The token is cleared before LoginActivity starts. This activity is not
-                    // finished here.
+                    // The token and the QR code cached for this agent are cleared before
+                    // LoginActivity starts. This activity is not finished here.
                     SpUtil.putString("token", "");
+                    SpUtil.putString("qrCodeUrl", "");
+                    SpUtil.putString("agentName", "");
+                    SpUtil.putString("dataTime", "");
                     startActivity(new Intent(this, LoginActivity.class));
                 }else{
                     // A failed logout keeps the token and stays on this screen.

@@ -107,12 +107,15 @@ public class MeTabTest extends AppTestBase {
         assertEquals("密码不一致", latestToast());
         assertNull(nextStarted(change));
 
+        Robolectric.buildActivity(QRCodeActivity.class).setup();
+        waitUntil(() -> !SpUtil.getString("qrCodeUrl").isEmpty());
         fill(change, "abc123", "abc123");
         waitUntil(() -> {
             Intent next = nextStarted(change);
             return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
         assertEquals("", SpUtil.getString("token"));
+        assertEquals("", SpUtil.getString("qrCodeUrl"));
         assertEquals("1", post("/hospital-basicdata-service/basic/login", new JSONObject()
                 .put("loginName", "agent01").put("passwd", "123456")).getJSONObject("head").getString("respStatus"));
         login("agent01", "abc123");
