@@ -17,6 +17,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanbeza.medicineshop.event.Event;
+import com.lanbeza.medicineshop.event.EventBusUtil;
 import com.lanbeza.medicineshop.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,6 +96,15 @@ public abstract class AppTestBase {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
+    }
+
+    /**
+     * Hands a screen a reply the way HttpUtil does, as Event(clazz, name, body), for replies that
+     * the stand-in does not give: a body without a head, a refusal, a late answer.
+     */
+    protected static void deliver(Class<?> clazz, String name, String body) {
+        EventBusUtil.post(new Event(clazz, name, body));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -84,6 +84,11 @@ public class AddDrugActivity extends BaseActivity {
      * Page size sent as "rows". It is also used to decide whether more pages remain.
      */
     private int rows = 20;
+    /**
+     * The name the latest list request went out under, a String object of its own. A reply that
+     * carries another one answers an earlier request (another keyword or page) and is dropped.
+     */
+    private String listRequest;
     private List<Drug2> mItems;
     private AddDrugAdapter mAdapter;
 
@@ -228,7 +233,8 @@ public class AddDrugActivity extends BaseActivity {
         map.put("page", page);
         map.put("rows", rows);
         closeLoading();
-        HttpUtil.post(getClass(), "DRUG_LIST", "https://gateway.hospital.example/hospital-agent-service/drug-agent/list", map);
+        listRequest = new String("DRUG_LIST");
+        HttpUtil.post(getClass(), listRequest, "https://gateway.hospital.example/hospital-agent-service/drug-agent/list", map);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -243,7 +249,9 @@ public class AddDrugActivity extends BaseActivity {
         String eventName = event.getName();
         switch (eventName) {
             case "DRUG_LIST":
-                handleDrugList(json);
+                if (eventName == listRequest) {
+                    handleDrugList(json);
+                }
                 break;
         }
     }
@@ -251,9 +259,9 @@ public class AddDrugActivity extends BaseActivity {
     @Override
     public void onNetworkStatusChange(boolean isConnected) {
         mNetworkDisable.setVisibility(isConnected ? View.GONE : View.VISIBLE);
-        // Reloads with the current page value. If page is above 1, the rows are appended rather
-        // than replacing the list.
+        // Reloads from page 1, so the reply replaces the list instead of appending a page again.
         if (isConnected) {
+            page = 1;
             requestData();
         }
     }
@@ -269,9 +277,10 @@ public class AddDrugActivity extends BaseActivity {
             if (page == 1){
                 mItems.clear();
             }
-            // More remains while page * rows <= total. With rows 20 and total 45, page 2 gives 40
-            // <= 45, so more remains. Page 3 gives 60 > 45, so there is no more.
-            mRecyclerView.setNoMore(!(page * rows <= data.getTotal()));
+            // More remains while page * rows < total. With rows 20 and total 45, page 2 gives 40
+            // < 45, so more remains. Page 3 gives 60 > 45, and with total 40 page 2 already gives
+            // 40, so there is no more.
+            mRecyclerView.setNoMore(!(page * rows < data.getTotal()));
             mItems.addAll(data.getRows());
             mAdapter.notifyDataSetChanged();
             // The empty view appears only when no rows have accumulated across the loaded pages.

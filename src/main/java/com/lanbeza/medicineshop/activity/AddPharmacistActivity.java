@@ -255,7 +255,7 @@ public class AddPharmacistActivity extends BaseActivity {
                     }
                 });
                 signature.clearAnimation();
-                signature.setAnimation(bottom_out);
+                signature.startAnimation(bottom_out);
             }
         });
         //清除

@@ -319,7 +319,8 @@ public class AuthenticationActivity extends BaseActivity {
             } else {
                 showToast("验证身份不通过");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            // A reply without a numeric status is a failed check too.
             e.printStackTrace();
             showToast("验证身份不通过");
         }
@@ -328,8 +329,9 @@ public class AuthenticationActivity extends BaseActivity {
     private void handlePatientAdd(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // The add-patient reply nests its result under head.respStatus / head.respDesc.
-            JSONObject head = jsonObject.optJSONObject("head");
+            // The add-patient reply nests its result under head.respStatus / head.respDesc. A reply
+            // without a head, or without a numeric status, is a failure.
+            JSONObject head = jsonObject.getJSONObject("head");
             String status = head.optString("respStatus");
             String desc = head.optString("respDesc");
             int statusCode = Integer.parseInt(status);
@@ -348,8 +350,9 @@ public class AuthenticationActivity extends BaseActivity {
                 // On failure the server's own description is shown.
                 showToast(desc);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            showToast("实名认证失败");
         }
     }
 

@@ -88,6 +88,11 @@ public class DiagnoseQueryActivity extends BaseActivity {
      * Page size sent as "rows". Together with page, it also decides when no more results remain.
      */
     private int rows = 20;
+    /**
+     * The name the latest list request went out under, a String object of its own. A reply that
+     * carries another one answers an earlier request (another keyword or page) and is dropped.
+     */
+    private String listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +212,8 @@ public class DiagnoseQueryActivity extends BaseActivity {
         map.put("keyword", keyword);
         map.put("page", page);
         map.put("rows", rows);
-        HttpUtil.post(getClass(), "DICTIONARY_ICD_LIST",
+        listRequest = new String("DICTIONARY_ICD_LIST");
+        HttpUtil.post(getClass(), listRequest,
                 "https://gateway.hospital.example/hospital-basicdata-service/dictionaryIcd/getDictionaryIcdList", map);
     }
 
@@ -224,7 +230,9 @@ public class DiagnoseQueryActivity extends BaseActivity {
         String name = event.getName();
         switch (name) {
             case "DICTIONARY_ICD_LIST":
-                handleDictionaryIcdList(json);
+                if (name == listRequest) {
+                    handleDictionaryIcdList(json);
+                }
                 break;
             default:
                 break;
@@ -234,8 +242,9 @@ public class DiagnoseQueryActivity extends BaseActivity {
     @Override
     public void onNetworkStatusChange(boolean connection) {
         mNetworkDisable.setVisibility(connection ? View.GONE : View.VISIBLE);
-        // On reconnecting, the current page is requested again with the current keyword.
+        // On reconnecting, the list is requested again from page 1 with the current keyword.
         if (connection) {
+            page = 1;
             requestData();
         }
     }
@@ -252,14 +261,13 @@ public class DiagnoseQueryActivity extends BaseActivity {
             if (dictionaryIcdListData == null) {
                 return;
             }
-            // This uses page as it is when the response is handled, not as it was when the request
-            // was sent.
+            // Only the latest request's reply gets here, so page is still the page it asked for.
             if (page == 1) {
                 mItems.clear();
             }
-            // Example: with rows 20, page 3 and total 55, 60 > 55 turns load-more off. With total
-            // 60 it stays on.
-            if (page * rows > dictionaryIcdListData.getTotal()) {
+            // Example: with rows 20, page 3 and total 55, 60 >= 55 turns load-more off. With total
+            // 60 it goes off too, as the third page was the last.
+            if (page * rows >= dictionaryIcdListData.getTotal()) {
                 mRecyclerView.setNoMore(true);
             } else {
                 mRecyclerView.setNoMore(false);

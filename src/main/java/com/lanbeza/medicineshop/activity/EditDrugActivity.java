@@ -157,11 +157,11 @@ public class EditDrugActivity extends BaseActivity {
             case R.id.edit_drug_save:
                 String number1 = mEditDrugNumber1.getText().toString();
 
-                // Rejects text that does not parse as a number and exact zero before anything is
-                // written back, so the activity stays open for correction.
+                // Rejects text that does not parse as a number and a dose of zero or below before
+                // anything is written back, so the activity stays open for correction.
                 try {
                     float v = Float.parseFloat(number1);
-                    if (v==0) {
+                    if (v<=0) {
                         showShortToast("用量不能为0");
                         return;
                     }
@@ -171,7 +171,7 @@ public class EditDrugActivity extends BaseActivity {
                     return;
                 }
                 // Drops one leading zero so "05" is saved as "5". A value like "0.5" keeps its
-                // zero. Zero itself was already rejected above.
+                // zero. Zero and below were already rejected above.
                 if (number1.startsWith("0") && !number1.startsWith("0.")){
                     number1 = number1.replaceFirst("0","");
 
@@ -248,7 +248,9 @@ public class EditDrugActivity extends BaseActivity {
                     drug.setUsageFrequencyUnit(usageFrequencyUnit);
                     drug.setUsageFrequencyCount(usageFrequencyCount);
                 }else {
+                    // "立即" has no count, so a count left from an earlier frequency is dropped.
                     drug.setUsageFrequencyUnit("立即");
+                    drug.setUsageFrequencyCount("");
                 }
                 setSaveBtnState();
 
@@ -311,8 +313,10 @@ public class EditDrugActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
                 String number1 = mEditDrugNumber1.getText().toString();
+                // The less button works only on a dose that is there to decrement.
                 if (!TextUtils.isEmpty(number1)) {
                     drug.setUsagePerUseCount(number1);
+                    mEditDrugLess1.setEnabled(true);
                 } else {
                     mEditDrugLess1.setEnabled(false);
                 }
@@ -323,8 +327,10 @@ public class EditDrugActivity extends BaseActivity {
             }
         });
 
-        // Sets the initial state of the less button before the watcher exists. Text that does not
-        // parse leaves it disabled, the same as a value of 1.
+        // Sets the initial state of the less buttons, since init() filled the fields before any
+        // watcher existed. An empty dose leaves its button disabled. For days and total, text that
+        // does not parse leaves it disabled, the same as a value of 1.
+        mEditDrugLess1.setEnabled(!TextUtils.isEmpty(mEditDrugNumber1.getText()));
         String number2 = mEditDrugNumber2.getText().toString();
         try {
             mEditDrugLess2.setEnabled(Integer.parseInt(number2) > 1);
@@ -492,7 +498,7 @@ public class EditDrugActivity extends BaseActivity {
                     }
                 });
                 edit_drug.clearAnimation();
-                edit_drug.setAnimation(animation);
+                edit_drug.startAnimation(animation);
             }
         });
 
@@ -518,7 +524,7 @@ public class EditDrugActivity extends BaseActivity {
                     }
                 });
                 edit_drug.clearAnimation();
-                edit_drug.setAnimation(animation);
+                edit_drug.startAnimation(animation);
             }
         });
 

@@ -270,7 +270,7 @@ public class EditPharmacistActivity extends BaseActivity {
                     }
                 });
                 signature.clearAnimation();
-                signature.setAnimation(bottomOut);
+                signature.startAnimation(bottomOut);
             }
         });
         view.findViewById(R.id.signature_clear).setOnClickListener(new View.OnClickListener() {

@@ -77,6 +77,18 @@ public class ImagePickerActivity extends BaseActivity {
         setContentView(R.layout.activity_image_picker);
         ButterKnife.bind(this);
         init();
+        // A picker recreated while the camera app is in front keeps the file that app writes into,
+        // in place of the empty one init has just made.
+        if (savedInstanceState != null) {
+            mImage.delete();
+            mImage = (File) savedInstanceState.getSerializable("image");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("image", mImage);
     }
 
     @OnClick({R.id.root_view, R.id.select_cancel, R.id.select_from_camera, R.id.select_from_album})
@@ -122,7 +134,7 @@ public class ImagePickerActivity extends BaseActivity {
 
     /**
      * finish() runs only from onAnimationEnd, so the picker stays open until the bottom_out
-     * animation completes.
+     * animation completes. startAnimation starts it and redraws the view.
      */
     private void closeActivity() {
         mLayoutBody.clearAnimation();
@@ -143,7 +155,7 @@ public class ImagePickerActivity extends BaseActivity {
 
             }
         });
-        mLayoutBody.setAnimation(animation);
+        mLayoutBody.startAnimation(animation);
     }
 
     @Override
@@ -163,6 +175,8 @@ public class ImagePickerActivity extends BaseActivity {
                     boolean isSuc = convertImage(mImage, uri);
                     if (isSuc) {
                         compress(mImage);
+                    } else {
+                        finish();
                     }
                     break;
             }

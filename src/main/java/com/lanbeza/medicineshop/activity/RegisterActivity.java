@@ -444,7 +444,7 @@ public class RegisterActivity extends BaseActivity {
                 });
 
                 selectorImg.clearAnimation();
-                selectorImg.setAnimation(animation);
+                selectorImg.startAnimation(animation);
             }
         });
     }
@@ -551,7 +551,10 @@ public class RegisterActivity extends BaseActivity {
                                 .load(file)
                                 .into(mRegisterSelectorImg);
                         // The preview shows as soon as compression ends. The tag, which lets the
-                        // form be sent, is set only after the upload answers.
+                        // form be sent, is set only after the upload answers, so an earlier
+                        // photo's URL is dropped now.
+                        mRegisterSelectorImg.setTag(null);
+                        setInterrogationBtnState();
                         mRegisterDelete.setVisibility(View.VISIBLE);
                         mUploadProgress.setVisibility(View.VISIBLE);
 
@@ -861,6 +864,9 @@ public class RegisterActivity extends BaseActivity {
                     && !TextUtils.isEmpty(patientPhone)
                     && !TextUtils.isEmpty(patientAddress)
                     && isVideoBtnEnable;
+        } else {
+            // Online, the patient must have been found by the lookup.
+            isVideoBtnEnable = patientData != null && isVideoBtnEnable;
         }
         mRegisterVideoInterrogation.setEnabled(isVideoBtnEnable);
     }
@@ -1072,6 +1078,7 @@ public class RegisterActivity extends BaseActivity {
             mRegisterName.setText(patientData.getRealName());
             mRegisterAge.setText(patientData.getAge() + "");
             mRegisterSex.setText(TextUtils.equals(patientData.getGender(), "1") ? "男" : "女");
+            setInterrogationBtnState();
         }
     }
 

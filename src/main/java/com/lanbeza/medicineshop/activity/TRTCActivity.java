@@ -130,6 +130,7 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
                         "https://gateway.clinic.example/hospital-video-service/trtc/leaveRoom",
                         leaveRoomMap);
                 startActivity(new Intent(TRTCActivity.this, MainActivity.class));
+                dialog.dismiss();
                 finish();
             }
         });
@@ -360,9 +361,9 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
             for (int ret : grantResults) {
                 if (ret == PackageManager.PERMISSION_GRANTED) mGrantedCount++;
             }
-            // Joins only if every requested permission was granted. Otherwise the screen stays
-            // open without joining.
-            if (mGrantedCount == permissions.length) {
+            // Joins only if every requested permission was granted. Otherwise, and when the
+            // request was cancelled with empty results, the screen stays open without joining.
+            if (permissions.length > 0 && mGrantedCount == permissions.length) {
                 init();
                 enterRoom();
             } else {
@@ -470,6 +471,10 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
     }
 
     private void switchCamera() {
+        // Without the permissions the call was never set up, so there is no camera to switch.
+        if (mTRTCCloud == null) {
+            return;
+        }
         mTRTCCloud.switchCamera();
         mIsFrontCamera = !mTrtcSwitchCamera.isSelected();
         mTrtcSwitchCamera.setSelected(mIsFrontCamera);

@@ -690,7 +690,7 @@ public class UpdateDemandActivity extends BaseActivity {
                     }
                 });
                 choicePharmacist.clearAnimation();
-                choicePharmacist.setAnimation(anim);
+                choicePharmacist.startAnimation(anim);
             }
         });
         //添加药师
@@ -824,7 +824,7 @@ public class UpdateDemandActivity extends BaseActivity {
                     }
                 });
                 auditSign.clearAnimation();
-                auditSign.setAnimation(anim);
+                auditSign.startAnimation(anim);
             }
         });
 

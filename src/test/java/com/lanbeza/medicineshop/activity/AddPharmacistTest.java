@@ -3,8 +3,13 @@ package com.lanbeza.medicineshop.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,8 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanbeza.medicineshop.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -59,5 +73,37 @@ public class AddPharmacistTest extends PharmacyTestBase {
         assertEquals("周明", stored.get("pharmacistName"));
         assertTrue(((String) stored.get("pharmacistCertificatePhoto")).startsWith(backend.baseUrl() + "/files/"));
         assertTrue(((String) stored.get("pharmacistSignUrl")).startsWith(backend.baseUrl() + "/files/"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickerClosesOnCancelAndOnAnUnreadablePictureAndSurvivesARecreation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePickerActivity.class);
+        // Cancel slides the sheet out, then closes.
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        click(picker.findViewById(R.id.select_cancel));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(picker.isFinishing());
+
+        // An album file that is no picture closes the picker without a result.
+        picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        click(picker.findViewById(R.id.select_from_album));
+        File text = new File(picker.getCacheDir(), "note.txt");
+        Files.write(text.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(picker).receiveResult(shadowOf(picker).peekNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+
+        // Recreated while the camera app is in front, it takes the photo from the file that app got.
+        ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup();
+        click(controller.get().findViewById(R.id.select_from_camera));
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).peekNextStartedActivityForResult();
+        controller.recreate();
+        writePng(controller.get(), camera.intent);
+        controller.get().onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        waitUntil(controller.get()::isFinishing);
+        String path = shadowOf(controller.get()).getResultIntent().getStringExtra("imagePath");
+        assertTrue(new File(path).length() > 0);
     }
 }

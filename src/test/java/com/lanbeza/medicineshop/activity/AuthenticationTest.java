@@ -83,4 +83,14 @@ public class AuthenticationTest extends ConsultationTestBase {
         assertTrue(offline.getBooleanExtra("isOffline", false));
         assertEquals(1, offline.getIntExtra("interrogationMode", -1));
     }
+
+    @Test
+    public void repliesWithoutAStatusAreFailures() {
+        AuthenticationActivity activity = openFromHome(R.id.word_consultation);
+        deliver(AuthenticationActivity.class, "AUTHENTICATION", "{\"data\":\"服务繁忙\"}");
+        assertEquals("验证身份不通过", latestToast());
+        deliver(AuthenticationActivity.class, "PATIENT_ADD", "{\"code\":502}");
+        assertEquals("实名认证失败", latestToast());
+        assertNull(nextStarted(activity));
+    }
 }

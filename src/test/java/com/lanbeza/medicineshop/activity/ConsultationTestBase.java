@@ -94,14 +94,21 @@ public abstract class ConsultationTestBase extends AppTestBase {
     }
 
     /**
-     * Picks a PNG from the album and waits until the upload has put its URL in the tag.
+     * A small PNG file's bytes.
      */
-    protected static String pickAlbumPhoto(RegisterActivity activity) {
+    protected static byte[] png() {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return pickAlbumPhoto(activity, png.toByteArray());
+        return png.toByteArray();
+    }
+
+    /**
+     * Picks a PNG from the album and waits until the upload has put its URL in the tag.
+     */
+    protected static String pickAlbumPhoto(RegisterActivity activity) {
+        return pickAlbumPhoto(activity, png());
     }
 
     /**
@@ -109,15 +116,22 @@ public abstract class ConsultationTestBase extends AppTestBase {
      * tag.
      */
     protected static String pickAlbumPhoto(RegisterActivity activity, byte[] file) {
+        chooseAlbumPhoto(activity, file);
+        View image = activity.findViewById(R.id.register_selector_img);
+        waitUntil(() -> image.getTag() != null);
+        return (String) image.getTag();
+    }
+
+    /**
+     * Picks the given image file from the album, without waiting for its upload.
+     */
+    protected static void chooseAlbumPhoto(RegisterActivity activity, byte[] file) {
         click(activity.findViewById(R.id.register_selector_img));
         click(latestDialog().findViewById(R.id.selector_from_album));
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         Uri uri = Uri.parse("content://media.test/images/" + System.nanoTime());
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        View image = activity.findViewById(R.id.register_selector_img);
-        waitUntil(() -> image.getTag() != null);
-        return (String) image.getTag();
     }
 
     /**

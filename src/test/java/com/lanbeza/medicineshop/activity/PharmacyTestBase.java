@@ -74,11 +74,16 @@ abstract class PharmacyTestBase extends AppTestBase {
         ImagePickerActivity picker = follow(caller, ImagePickerActivity.class);
         click(picker.findViewById(R.id.select_from_camera));
         Intent camera = shadowOf(picker).peekNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra("output");
-        writePng(new FileOutputStream(new File(new File(picker.getExternalCacheDir(), "kmhealth"), output.getLastPathSegment())));
+        writePng(picker, camera);
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(picker::isFinishing);
         returnResult(caller, picker);
+    }
+
+    /** Writes a real PNG where the camera intent's output URI points, as the camera app would. */
+    protected static void writePng(ImagePickerActivity picker, Intent camera) throws Exception {
+        Uri output = camera.getParcelableExtra("output");
+        writePng(new FileOutputStream(new File(new File(picker.getExternalCacheDir(), "kmhealth"), output.getLastPathSegment())));
     }
 
     private static void writePng(OutputStream out) throws Exception {

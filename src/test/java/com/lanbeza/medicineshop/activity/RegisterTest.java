@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.lanbeza.medicineshop.R;
 import com.lanbeza.medicineshop.Screens;
 import com.lanbeza.medicineshop.bean.Drug2;
 import com.lanbeza.medicineshop.fragment.ListFragment;
+import com.lanbeza.medicineshop.utils.SpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -283,6 +285,22 @@ public class RegisterTest extends ConsultationTestBase {
     }
 
     @Test
+    public void onlyAFoundPatientAndTheLatestUploadedPhotoCanBeSent() throws Exception {
+        // The lookup of the online patient is refused (no ID number): the form cannot be sent.
+        RegisterActivity register = openRegister(false, "", 0);
+        fillConsultation(register);
+        pickAlbumPhoto(register);
+        assertFalse(register.findViewById(R.id.register_video_interrogation).isEnabled());
+
+        // A second photo whose upload is refused takes the first one's URL with it.
+        SpUtil.putString("token", "expired");
+        chooseAlbumPhoto(register, png());
+        waitUntil(() -> "图片上传失败".equals(latestToast()));
+        assertNull(register.findViewById(R.id.register_selector_img).getTag());
+        assertEquals(View.GONE, register.findViewById(R.id.register_delete).getVisibility());
+    }
+
+    @Test
     public void drugListKeepsItsLimits() throws Exception {
         RegisterActivity register = openRegister(false, ZHANG_WEI, 0);
         RecyclerView drugs = register.findViewById(R.id.register_recyclerView);
@@ -335,6 +353,10 @@ public class RegisterTest extends ConsultationTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDrugActivity.class)
                 .putExtra("isEdit", false).putExtra("drug", drug("布洛芬"));
         EditDrugActivity edit = Robolectric.buildActivity(EditDrugActivity.class, intent).setup().get();
+        // No dose yet: nothing to decrement.
+        assertFalse(edit.findViewById(R.id.edit_drug_less1).isEnabled());
+        // 立即 has no count, so the count of 1日3次 chosen before it goes.
+        choose(edit, R.id.edit_drug_freq, 2);
         choose(edit, R.id.edit_drug_freq, 15);
         choose(edit, R.id.edit_drug_unit, 1);
         choose(edit, R.id.edit_drug_usageMethod, 3);
@@ -358,12 +380,18 @@ public class RegisterTest extends ConsultationTestBase {
         click(edit.findViewById(R.id.edit_drug_save));
         assertEquals("用量不能为0", latestToast());
         assertFalse(edit.isFinishing());
+        type(edit, R.id.edit_drug_number1, "0.5");
+        click(edit.findViewById(R.id.edit_drug_less1));
+        assertEquals("-0.5", text(edit, R.id.edit_drug_number1));
+        click(edit.findViewById(R.id.edit_drug_save));
+        assertFalse(edit.isFinishing());
 
         type(edit, R.id.edit_drug_number1, "05");
         click(edit.findViewById(R.id.edit_drug_save));
         Drug2 saved = (Drug2) shadowOf(edit).getResultIntent().getSerializableExtra("drug");
         assertEquals("5", saved.getUsagePerUseCount());
         assertEquals("立即", saved.getUsageFrequencyUnit());
+        assertEquals("", saved.getUsageFrequencyCount());
         assertEquals("粒", saved.getUsagePerUseUnit());
         assertEquals("口服", saved.getUsageMethod());
         assertEquals("1", saved.getUsageDays());
@@ -371,7 +399,7 @@ public class RegisterTest extends ConsultationTestBase {
     }
 
     @Test
-    public void diagnosisAndDrugSearchesPage() {
+    public void diagnosisAndDrugSearchesPage() throws Exception {
         DiagnoseQueryActivity diagnose = Robolectric.buildActivity(DiagnoseQueryActivity.class).setup().get();
         int[] expected = {20, 40, 47};
         for (int count : expected) {
@@ -383,6 +411,9 @@ public class RegisterTest extends ConsultationTestBase {
         assertEquals("— 没有更多了 —", footer(list(diagnose), 47));
         type(diagnose, R.id.editText_search, "J4");
         waitUntil(() -> list(diagnose).getAdapter().getItemCount() < 20);
+        // A late reply to an earlier search (page 1, no keyword) does not replace the results.
+        deliver(DiagnoseQueryActivity.class, "DICTIONARY_ICD_LIST", post("/hospital-basicdata-service/dictionaryIcd/getDictionaryIcdList",
+                new JSONObject().put("keyword", "").put("page", 1).put("rows", 20)).toString());
         for (int i = 0; i < list(diagnose).getAdapter().getItemCount() - 1; i++) {
             assertTrue(((TextView) row(list(diagnose), i).findViewById(R.id.diagnose_item_code)).getText().toString().contains("J4"));
         }
@@ -395,5 +426,8 @@ public class RegisterTest extends ConsultationTestBase {
         list(add).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil(() -> list(add).getAdapter().getItemCount() == 26);
         assertEquals("— 没有更多了 —", footer(list(add), 25));
+        // A reconnect reloads the first page instead of adding the second one again.
+        setNetwork(add, NetworkInfo.State.CONNECTED);
+        waitUntil(() -> list(add).getAdapter().getItemCount() == 21);
     }
 }

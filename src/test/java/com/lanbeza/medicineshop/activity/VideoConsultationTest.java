@@ -101,6 +101,21 @@ public class VideoConsultationTest extends ConsultationTestBase {
     }
 
     @Test
+    public void aCallWithoutThePermissionsStaysOpenAndCannotSwitchCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), TRTCActivity.class)
+                .putExtra("room_id", "123456789").putExtra("user_id", "10001").putExtra("user_sig", "sig");
+        TRTCActivity trtc = Robolectric.buildActivity(TRTCActivity.class, call).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(trtc).getLastRequestedPermission();
+        trtc.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(trtc.getString(R.string.rtc_permisson_error_tip), latestToast());
+        click(trtc.findViewById(R.id.trtc_switch_camera));
+        assertFalse(trtc.findViewById(R.id.trtc_switch_camera).isSelected());
+        assertEquals(0, ((ViewGroup) trtc.findViewById(R.id.tXCloudVideoView1)).getChildCount());
+    }
+
+    @Test
     public void backArrowLeavesAtOnce() {
         Intent call = new Intent(RuntimeEnvironment.getApplication(), TRTCActivity.class)
                 .putExtra("room_id", "123456789").putExtra("user_id", "10001").putExtra("user_sig", "sig");
