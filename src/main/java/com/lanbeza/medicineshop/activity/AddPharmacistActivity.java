@@ -171,7 +171,9 @@ public class AddPharmacistActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    // Nothing can be uploaded: the preview goes, so the image can be picked again.
+                    Glide.with(AddPharmacistActivity.this).clear(mCertificateImage);
+                    showToast("图片上传失败");
                 }
             });
         }
@@ -307,7 +309,10 @@ public class AddPharmacistActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Nothing can be uploaded: the preview goes, so the signature can be drawn
+                        // again.
+                        Glide.with(AddPharmacistActivity.this).clear(mSignatureImage);
+                        showToast("图片上传失败");
                     }
                 });
             }
@@ -329,8 +334,9 @@ public class AddPharmacistActivity extends BaseActivity {
         String resp = event.getData().toString();
         if (TextUtils.equals(event.getName(), "PHARMACIST_ADD")) {
             try {
-                JSONObject head = new JSONObject(resp).optJSONObject("head");
-                // A respStatus of "0" means success. Any other value shows the server's respDesc.
+                JSONObject head = new JSONObject(resp).getJSONObject("head");
+                // A respStatus of "0" means success. Any other value shows the server's respDesc,
+                // and a reply that is not JSON or has no head shows a failure.
                 if (TextUtils.equals(head.optString("respStatus"), "0")) {
                     View contentView = LayoutInflater.from(this).inflate(R.layout.toast_success, null);
                     TextView toastMsg = (TextView) contentView.findViewById(R.id.toast_msg);
@@ -344,6 +350,7 @@ public class AddPharmacistActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("保存失败");
             }
         }
     }

@@ -336,9 +336,9 @@ public class EditPharmacistActivity extends BaseActivity {
             case "PHARMACIST_DEL":
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    head = jsonObject.optJSONObject("head");
+                    head = jsonObject.getJSONObject("head");
                     // A respStatus of "0" is treated as success. Any other value shows respDesc
-                    // and leaves the screen open.
+                    // and leaves the screen open; a reply without a head is a failure.
                     if (TextUtils.equals(head.optString("respStatus"), "0")) {
                         View successView = LayoutInflater.from(this).inflate(R.layout.toast_success, null);
                         TextView successMsg = successView.findViewById(R.id.toast_msg);
@@ -352,15 +352,16 @@ public class EditPharmacistActivity extends BaseActivity {
                         showToast(head.optString("respDesc"));
                     }
                 } catch (JSONException e) {
-                    // A reply that is not valid JSON is only printed. The screen stays open with
-                    // the loading indicator already closed.
+                    // A reply that is not valid JSON, or has no head, is a failure. The screen
+                    // stays open with the loading indicator already closed.
                     e.printStackTrace();
+                    showToast("删除失败");
                 }
                 break;
             case "PHARMACIST_EDIT":
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    head = jsonObject.optJSONObject("head");
+                    head = jsonObject.getJSONObject("head");
                     if (TextUtils.equals(head.optString("respStatus"), "0")) {
                         View successView = LayoutInflater.from(this).inflate(R.layout.toast_success, null);
                         TextView successMsg = successView.findViewById(R.id.toast_msg);
@@ -373,6 +374,7 @@ public class EditPharmacistActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("保存失败");
                 }
                 break;
             default:

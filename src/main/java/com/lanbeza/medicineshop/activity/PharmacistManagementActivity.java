@@ -81,6 +81,11 @@ public class PharmacistManagementActivity extends BaseActivity {
      */
     private int page = 1;
     private int rows = 20;
+    /**
+     * The name the latest list request went out under, a String object of its own. A reply that
+     * carries another one answers an earlier request (another search or page) and is dropped.
+     */
+    private String listRequest;
     private List<Pharmacist> pharmacists;
     private PharmacistAdapter pharmacistAdapter;
     private TextView loadingMoreTips;
@@ -104,10 +109,10 @@ public class PharmacistManagementActivity extends BaseActivity {
 
     @Override
     public void onNetworkStatusChange(boolean shouldReload) {
-        // page is not reset here. If page is above 1, the reply is appended to the current list
-        // rather than replacing it.
+        // Reloads from page 1, so the reply replaces the list instead of appending a page again.
         mNetworkDisable.setVisibility(shouldReload ? View.GONE : View.VISIBLE);
         if (shouldReload) {
+            page = 1;
             requestData();
         }
     }
@@ -174,8 +179,8 @@ public class PharmacistManagementActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the reply comes in. A reply with a non-zero status
-                // leaves it advanced.
+                // The page is advanced before the reply comes in. A refused or failed reply steps
+                // it back, so the next load-more asks for the same page.
                 page++;
                 requestData();
                 mPharmacistList.postDelayed(new Runnable() {
@@ -215,7 +220,8 @@ public class PharmacistManagementActivity extends BaseActivity {
         param.put("pharmacistName", pharmacistName);
         param.put("page", page);
         param.put("rows", rows);
-        HttpUtil.post(getClass(), "PHARMACIST_LIST",
+        listRequest = new String("PHARMACIST_LIST");
+        HttpUtil.post(getClass(), listRequest,
                 "https://gateway.example/hospital-agent-service/pharmacist/list", param);
     }
 
@@ -233,7 +239,15 @@ public class PharmacistManagementActivity extends BaseActivity {
         String eventName = event.getName();
         switch (eventName) {
             case "PHARMACIST_LIST": {
-                handlePharmacistList(data);
+                if (eventName == listRequest) {
+                    handlePharmacistList(data);
+                }
+                break;
+            }
+            case "REQUEST_FAILURE": {
+                if (page > 1) {
+                    page--;
+                }
                 break;
             }
         }
@@ -258,6 +272,9 @@ public class PharmacistManagementActivity extends BaseActivity {
         Head head = pharmacistList.getHead();
         // A non-zero status leaves the list unchanged and shows no message.
         if (!TextUtils.equals(head.getRespStatus(), "0")) {
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         // Page 1 replaces the contents; later pages append.
@@ -279,9 +296,9 @@ public class PharmacistManagementActivity extends BaseActivity {
             mNoContentImage.setImageResource(R.mipmap.interrogation_blank);
             mNoContentText.setText("暂无相关记录");
         }
-        // Example: total 40 with rows 20. Page 2 gives 40 > 40, which is false, so load-more stays
-        // on. Page 3 gives 60 > 40 and stops it.
-        mPharmacistList.setNoMore(page * this.rows > listData.getTotal());
+        // Example: total 45 with rows 20. Page 2 gives 40 >= 45, which is false, so load-more
+        // stays on. Page 3 gives 60 >= 45 and stops it; with total 40 page 2 already does.
+        mPharmacistList.setNoMore(page * this.rows >= listData.getTotal());
         pharmacistAdapter.notifyDataSetChanged();
     }
 

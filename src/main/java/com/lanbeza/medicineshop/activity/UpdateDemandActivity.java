@@ -531,17 +531,43 @@ public class UpdateDemandActivity extends BaseActivity {
     /**
      * Second link of the signing chain: confirm sends the examine request, its reply triggers
      * allocate, that reply triggers dispense, and that reply triggers the order edit. Each step
-     * starts as soon as the previous event arrives; the reply body is not read here.
+     * starts only when the previous one succeeded; a refused step stops the chain.
      */
     private void handleExaminePrescription(String json) {
-        allocateSignature();
+        if (!signStepFailed(json)) {
+            allocateSignature();
+        }
     }
 
     private void handleAllocatePrescription(String json) {
-        dispenseSignature();
+        if (!signStepFailed(json)) {
+            dispenseSignature();
+        }
     }
     private void handleDispensePrescription(String json) {
-        editDemand();
+        if (!signStepFailed(json)) {
+            editDemand();
+        }
+    }
+
+    /**
+     * Only respStatus "0" lets the chain go on. Otherwise the loading closes and the reason shows,
+     * and the order is not edited.
+     */
+    private boolean signStepFailed(String json) {
+        String desc = "签字失败";
+        try {
+            JSONObject head = new JSONObject(json).getJSONObject("head");
+            if (TextUtils.equals(head.optString("respStatus"), "0")) {
+                return false;
+            }
+            desc = head.optString("respDesc", desc);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        closeLoading();
+        showToast(desc);
+        return true;
     }
 
     private void editDemand() {
@@ -604,6 +630,10 @@ public class UpdateDemandActivity extends BaseActivity {
     private void handleDemandGet(String json) {
         LogUtil.e(TAG,"handleDemand:" + json);
         DemandOrder demandOrder = gson.fromJson(json, DemandOrder.class);
+        // An error reply carries no order, and the one passed in the intent stays.
+        if (demandOrder.getData() == null) {
+            return;
+        }
         // Replaces the order passed in the intent with the server copy, so later edits send the
         // server's fields.
         demand = demandOrder.getData();

@@ -63,6 +63,10 @@ public class AddPharmacistTest extends PharmacyTestBase {
         assertFalse(pad.isShowing());
         waitUntil(save::isEnabled);
 
+        // A reply without a head is a failure, and the screen stays.
+        deliver(AddPharmacistActivity.class, "PHARMACIST_ADD", "{\"code\":502}");
+        assertEquals("保存失败", latestToast());
+        assertFalse(add.isFinishing());
         click(save);
         waitUntil(add::isFinishing);
         assertEquals("保存成功", latestToast());

@@ -92,6 +92,10 @@ public class EditPharmacistTest extends PharmacyTestBase {
         click(confirm.findViewById(R.id.common_left_btn));
         assertFalse(confirm.isShowing());
         assertNotNull(stored("20003"));
+        // A reply without a head is a failure, and the screen stays.
+        deliver(EditPharmacistActivity.class, "PHARMACIST_DEL", "{\"code\":502}");
+        assertEquals("删除失败", latestToast());
+        assertFalse(edit.isFinishing());
 
         click(edit.findViewById(R.id.delete_pharmacist));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.common_right_btn));

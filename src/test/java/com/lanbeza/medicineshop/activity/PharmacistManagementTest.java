@@ -2,6 +2,7 @@ package com.lanbeza.medicineshop.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,9 @@ public class PharmacistManagementTest extends PharmacyTestBase {
         waitUntil(() -> rows(list) == 23);
         assertEquals("王芳", text(list, 22, R.id.pharmacist_item_name));
         assertEquals("— 没有更多了 —", ((TextView) row(list, 23).findViewById(R.id.loading_more_tips)).getText().toString());
+        // A reconnect reloads the first page instead of adding the second one again.
+        setNetwork(screen, NetworkInfo.State.CONNECTED);
+        waitUntil(() -> rows(list) == 20);
 
         ((EditText) screen.findViewById(R.id.pharmacist_search)).setText("刘");
         waitUntil(() -> rows(list) == 1);

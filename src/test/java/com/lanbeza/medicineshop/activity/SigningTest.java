@@ -131,10 +131,23 @@ public class SigningTest extends PharmacyTestBase {
     }
 
     @Test
+    public void aRefusedSigningStepStopsTheChain() throws Exception {
+        login("agent01", "123456");
+        String id = "1749000000100000002";
+        openSigning(id);
+        deliver(UpdateDemandActivity.class, "EXAMINE_PRESCRIPTION", "{\"head\":{\"respStatus\":\"1\",\"respDesc\":\"处方审核未通过\"}}");
+        // The refusal shows, and the order stays as it was.
+        assertEquals("处方审核未通过", latestToast());
+        assertEquals("DOC_OK", backend.demand(id).get("bizStatus"));
+    }
+
+    @Test
     public void offlineSignatureFinishesTheDemand() throws Exception {
         login("agent01", "123456");
         String id = "1749000000100000003";
         UpdateDemandActivity screen = openSigning(id);
+        // An order reply without data leaves the order the list handed over.
+        deliver(UpdateDemandActivity.class, "DEMAND_GET", "{\"head\":{\"respStatus\":\"1\",\"respDesc\":\"需求单不存在\"}}");
         click(screen.findViewById(R.id.offline_signature));
         waitUntil(screen::isFinishing);
         assertEquals("PAYED", backend.demand(id).get("bizStatus"));
