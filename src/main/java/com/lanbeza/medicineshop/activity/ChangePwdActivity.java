@@ -318,7 +318,7 @@ public class ChangePwdActivity extends BaseActivity {
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(result);
-                JSONObject headJson = jsonObject.optJSONObject("head");
+                JSONObject headJson = jsonObject.getJSONObject("head");
                 int respStatus = headJson.optInt("respStatus");
                 if (respStatus == 0) {
                     View layout = LayoutInflater.from(this).inflate(R.layout.toast_icon_msg, null);
@@ -336,9 +336,10 @@ public class ChangePwdActivity extends BaseActivity {
                     showToast(respDesc);
                 }
             } catch (JSONException e) {
-                // A reply that is not valid JSON is only printed, and the loading view is already
-                // closed by this point.
+                // A reply that is not valid JSON, or has no head, is a failure. The loading view
+                // is already closed by this point.
                 e.printStackTrace();
+                showToast("修改失败");
             }
         }else if(name == "LOGOUT"){
             String result = event.getData().toString();
@@ -346,7 +347,7 @@ public class ChangePwdActivity extends BaseActivity {
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(result);
-                JSONObject headJson = jsonObject.optJSONObject("head");
+                JSONObject headJson = jsonObject.getJSONObject("head");
                 int respStatus = headJson.optInt("respStatus");
                 if (respStatus == 0) {
                     // The token and the QR code cached for this agent are cleared before
@@ -362,6 +363,7 @@ public class ChangePwdActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("退出失败");
             }
         }
     }

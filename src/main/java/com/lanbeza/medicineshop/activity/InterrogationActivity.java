@@ -87,6 +87,11 @@ public class InterrogationActivity extends BaseActivity {
     private int page = 1;
     private int rows = 20;
     private String patientName = "";
+    /**
+     * The name the latest list request went out under, a String object of its own. A reply that
+     * carries another one answers an earlier request (another tab, name or page) and is dropped.
+     */
+    private String listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,7 +285,8 @@ public class InterrogationActivity extends BaseActivity {
             bizStatus.add("DOC_NO");
         }
 
-        HttpUtil.post(InterrogationActivity.class, "DEMAND_LIST",
+        listRequest = new String("DEMAND_LIST");
+        HttpUtil.post(InterrogationActivity.class, listRequest,
                 "http://test.gateway.example/hospital-agent-service/demand/list", params);
     }
 
@@ -298,6 +304,9 @@ public class InterrogationActivity extends BaseActivity {
         LogUtil.e(TAG, "onEvent:" + data);
         switch (event.getName()) {
             case "DEMAND_LIST":
+                if (event.getName() != listRequest) {
+                    break;
+                }
                 DemandList demandList = gson.fromJson(data, DemandList.class);
                 Head head = demandList.getHead();
                 String respStatus = head.getRespStatus();
@@ -313,10 +322,10 @@ public class InterrogationActivity extends BaseActivity {
                         mItems.addAll(rows);
                     mAdapter.notifyDataSetChanged();
                     mNoContent.setVisibility(mItems.isEmpty()?View.VISIBLE:View.GONE);
-                    // With 20 rows per page and a total of 45, page 2 gives 40 > 45, so loading
-                    // continues. Page 3 gives 60 > 45 and stops it. A total of exactly 40 keeps
-                    // load-more on until page 3 is requested.
-                    if (page * this.rows > data1.getTotal()) {
+                    // With 20 rows per page and a total of 45, page 2 gives 40 >= 45, which is
+                    // false, so loading continues. Page 3 gives 60 >= 45 and stops it. A total of
+                    // exactly 40 stops it at page 2.
+                    if (page * this.rows >= data1.getTotal()) {
                         mRecyclerView.setNoMore(true);
                     } else {
                         mRecyclerView.setNoMore(false);
@@ -325,9 +334,14 @@ public class InterrogationActivity extends BaseActivity {
                     showToast(head.getRespDesc());
                 }
                 break;
-            // On a failed request the list is emptied and the no-content view is shown, regardless
-            // of the page being loaded.
+            // A failed load-more keeps the rows shown and steps the page back, so the next one asks
+            // for the same page. Any other failed request empties the list and shows the
+            // no-content view.
             case "REQUEST_FAILURE":
+                if (page > 1) {
+                    page--;
+                    break;
+                }
                 mItems.clear();
                 mAdapter.notifyDataSetChanged();
                 mNoContent.setVisibility(View.VISIBLE);

@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                JSONObject jsonObjectHead = jsonObject.optJSONObject("head");
+                JSONObject jsonObjectHead = jsonObject.getJSONObject("head");
                 JSONObject jsonObjectData = jsonObject.optJSONObject("data");
 
                 // respStatus 0 is treated as success. Any other value shows the server's respDesc.
@@ -319,9 +319,10 @@ public class LoginActivity extends BaseActivity {
                 }
 
             } catch (JSONException e) {
-                // A malformed reply is only printed. The spinner is already closed and no message
-                // is shown.
+                // A malformed reply, or one without a head, fails the login. The spinner is
+                // already closed.
                 e.printStackTrace();
+                showToast("登录失败");
             }
 
         }

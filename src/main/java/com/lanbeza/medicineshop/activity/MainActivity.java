@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -113,8 +114,15 @@ public class MainActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
 
         // The fragments are added exactly once here. Afterwards they are only shown or hidden,
-        // since adding them again would stack duplicates in fragment_frame.
-        fragmentManager.beginTransaction()
+        // since adding them again would stack duplicates in fragment_frame. A recreated activity
+        // gets its old ones back from the manager, so those are removed first.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored.getId() == R.id.fragment_frame) {
+                transaction.remove(restored);
+            }
+        }
+        transaction
                 .add(R.id.fragment_frame, fragments.get(0))
                 .add(R.id.fragment_frame, fragments.get(1))
                 .add(R.id.fragment_frame, fragments.get(2))
@@ -182,7 +190,7 @@ public class MainActivity extends BaseActivity {
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                JSONObject jsonObjectHead = jsonObject.optJSONObject("head");
+                JSONObject jsonObjectHead = jsonObject.getJSONObject("head");
                 int respStatus = jsonObjectHead.optInt("respStatus");
                 if (respStatus == 0) {
                     // The token and the QR code cached for this agent are overwritten with
@@ -200,6 +208,7 @@ public class MainActivity extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("退出失败");
             }
         }
     }

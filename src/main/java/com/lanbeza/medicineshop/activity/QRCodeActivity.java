@@ -170,6 +170,7 @@ public class QRCodeActivity extends BaseActivity {
                         }
                     } );
                 } else {
+                    response.close();
                     showToast( "刷新失败" );
                 }
             }

@@ -50,6 +50,7 @@ public class UpgradeActivity extends BaseActivity {
     private DownloadManager.Request request;
     private int progress;
     private long downloadId;
+    private DownloadObserver downloadObserver;
 
     @OnClick({R.id.update_cancel, R.id.update_confirm})
     protected void onClick(View v) {
@@ -105,6 +106,12 @@ public class UpgradeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(downloadObserver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onNetworkStatusChange(boolean isConn) {
 
     }
@@ -130,8 +137,8 @@ public class UpgradeActivity extends BaseActivity {
         }
 
         // Watches the app's own download rows and their descendants, so each progress write calls
-        // onChange on the given handler.
-        DownloadObserver downloadObserver = new DownloadObserver(handler);
+        // onChange on the given handler, until onDestroy unregisters it.
+        downloadObserver = new DownloadObserver(handler);
         getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
 
         request = new DownloadManager.Request(Uri.parse("https://updates.example/AgentOffline.apk"));

@@ -85,6 +85,11 @@ public class ListFragment extends BaseFragment {
      * Sent as an empty string until a search returns a name.
      */
     private String patientName = "";
+    /**
+     * The name the latest list request went out under, a String object of its own. A reply that
+     * carries another one answers an earlier request (another tab, name or page) and is dropped.
+     */
+    private String listRequest;
 
     @OnClick({R.id.go_search})
     protected void onClick(View view) {
@@ -256,7 +261,8 @@ public class ListFragment extends BaseFragment {
             bizStatus.add("RECHECK_NO");
             bizStatus.add("DOC_NO");
         }
-        HttpUtil.post(ListFragment.class, EventName.DEMAND_LIST,
+        listRequest = new String(EventName.DEMAND_LIST);
+        HttpUtil.post(ListFragment.class, listRequest,
                 "https://gateway.example/hospital-agent-service/demand/list", body);
     }
 
@@ -274,6 +280,9 @@ public class ListFragment extends BaseFragment {
         switch (event.getName()) {
             case EventName.DEMAND_LIST: {
                 // 获取问诊列表
+                if (event.getName() != listRequest) {
+                    break;
+                }
                 DemandList demandList = gson.fromJson(response, DemandList.class);
                 Head head = demandList.getHead();
                 if (TextUtils.equals(head.getRespStatus(), "0")) {
@@ -288,10 +297,10 @@ public class ListFragment extends BaseFragment {
                     }
                     mAdapter.notifyDataSetChanged();
                     mNoContent.setVisibility(mItems.isEmpty() ? View.VISIBLE : View.GONE);
-                    // No more pages once the rows requested so far exceed the total. With rows 20
-                    // and total 35, page 1 gives 20 > 35, which is false, so loading continues.
-                    // Page 2 gives 40 > 35, so the list ends.
-                    mRecyclerView.setNoMore(page * rows > data.getTotal() ? true : false);
+                    // No more pages once the rows requested so far reach the total. With rows 20
+                    // and total 35, page 1 gives 20 >= 35, which is false, so loading continues.
+                    // Page 2 gives 40 >= 35, so the list ends.
+                    mRecyclerView.setNoMore(page * rows >= data.getTotal() ? true : false);
                 } else if (TextUtils.equals(head.getRespStatus(), "-1")) {
                     // 验证失效
                     showToast("登录失效，请推出重新登录");
@@ -303,7 +312,12 @@ public class ListFragment extends BaseFragment {
                 break;
             }
             case EventName.REQUEST_FAILURE: {
-                // 请求失败
+                // 请求失败. A failed load-more keeps the rows shown and steps the page back, so
+                // the next one asks for the same page.
+                if (page > 1) {
+                    page--;
+                    break;
+                }
                 mItems.clear();
                 mAdapter.notifyDataSetChanged();
                 mNoContent.setVisibility(View.VISIBLE);

@@ -64,5 +64,9 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> "用户名或密码错误".equals(latestToast()));
         assertNull(nextStarted(activity));
         assertEquals("", SpUtil.getString("token"));
+        // A reply without a head fails the login too.
+        deliver(LoginActivity.class, "LOGIN", "{\"code\":502}");
+        assertEquals("登录失败", latestToast());
+        assertNull(nextStarted(activity));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,6 +73,13 @@ public class MainScreenTest extends AppTestBase {
         Intent home = nextStarted(main);
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
+
+        // Recreated (a rotation), the screen holds its three fragments once, the home tab shown.
+        controller.recreate();
+        fragments = new ArrayList<>(controller.get().getSupportFragmentManager().getFragments());
+        fragments.removeIf(fragment -> fragment.getId() != R.id.fragment_frame);
+        assertEquals(3, fragments.size());
+        assertShown(fragments, 0);
     }
 
     private static void assertShown(List<Fragment> fragments, int shown) {

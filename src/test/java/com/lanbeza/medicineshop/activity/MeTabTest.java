@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -148,7 +149,8 @@ public class MeTabTest extends AppTestBase {
     public void confirmQueuesTheDownloadAndCancelRemovesIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeActivity.class).putExtra("version", "1.4");
-        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
+        ActivityController<UpgradeActivity> controller = Robolectric.buildActivity(UpgradeActivity.class, intent).setup();
+        UpgradeActivity upgrade = controller.get();
         click(upgrade.findViewById(R.id.update_confirm));
         DownloadManager downloads = (DownloadManager) upgrade.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = SpUtil.getLong("downloadId");
@@ -158,6 +160,9 @@ public class MeTabTest extends AppTestBase {
         click(upgrade.findViewById(R.id.update_cancel));
         assertNull(shadowOf(downloads).getRequest(id));
         assertTrue(upgrade.isFinishing());
+        // Once gone, the screen no longer watches the downloads.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(upgrade.getContentResolver()).getContentObservers(Uri.parse("content://downloads/my_downloads")).isEmpty());
     }
 
     @Test
