@@ -199,7 +199,7 @@ public class AddDrugActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
         //自定义
         final View foot = LayoutInflater.from(this).inflate(R.layout.loading_more, null);
-        final TextView loadingMoreTips = (TextView) foot.findViewById(R.id.loading_more_tips);
+        final TextView loadingMoreTips = foot.findViewById(R.id.loading_more_tips);
         mRecyclerView.setFootView(foot, new CustomFooterViewCallBack() {
             @Override
             public void onLoadingMore(View yourFooterView) {

@@ -231,7 +231,7 @@ public class AddPharmacistActivity extends BaseActivity {
         // Any animation still attached is dropped first so the new one replaces it.
         signature.clearAnimation();
         signature.setAnimation(bottom_in);
-        SignatureView signatureView = (SignatureView) contentView.findViewById(R.id.signature_view);
+        SignatureView signatureView = contentView.findViewById(R.id.signature_view);
         signatureView.setPenSize(20);
         //关闭
         contentView.findViewById(R.id.signature_close).setOnClickListener(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class AddPharmacistActivity extends BaseActivity {
                 // and a reply that is not JSON or has no head shows a failure.
                 if (TextUtils.equals(head.optString("respStatus"), "0")) {
                     View contentView = LayoutInflater.from(this).inflate(R.layout.toast_success, null);
-                    TextView toastMsg = (TextView) contentView.findViewById(R.id.toast_msg);
+                    TextView toastMsg = contentView.findViewById(R.id.toast_msg);
                     toastMsg.setText("保存成功");
                     showCustomToast(contentView);
                     // RESULT_OK tells the calling screen that a pharmacist was added.

@@ -322,7 +322,7 @@ public class ChangePwdActivity extends BaseActivity {
                 int respStatus = headJson.optInt("respStatus");
                 if (respStatus == 0) {
                     View layout = LayoutInflater.from(this).inflate(R.layout.toast_icon_msg, null);
-                    TextView msg = (TextView) layout.findViewById(R.id.toast_msg);
+                    TextView msg = layout.findViewById(R.id.toast_msg);
                     msg.setText("修改成功");
                     showCustomToast(layout);
                     // The logout carries an empty body. Its reply comes back through the LOGOUT

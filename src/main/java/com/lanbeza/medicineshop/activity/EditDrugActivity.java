@@ -441,8 +441,8 @@ public class EditDrugActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_edit_drug, null);
         final Dialog dialog = DialogUtil.showDialog(this, dialogView);
         final View edit_drug = dialogView.findViewById(R.id.edit_drug);
-        TextView edit_drug_dialog_name = (TextView) dialogView.findViewById(R.id.edit_drug_dialog_name);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.edit_drug_dialog_recyclerView);
+        TextView edit_drug_dialog_name = dialogView.findViewById(R.id.edit_drug_dialog_name);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.edit_drug_dialog_recyclerView);
         edit_drug_dialog_name.setText(type);
 
 
@@ -474,7 +474,7 @@ public class EditDrugActivity extends BaseActivity {
         edit_drug.clearAnimation();
         edit_drug.setAnimation(animation);
 
-        Button edit_drug_dialog_cancel = (Button) dialogView.findViewById(R.id.edit_drug_dialog_cancel);
+        Button edit_drug_dialog_cancel = dialogView.findViewById(R.id.edit_drug_dialog_cancel);
 
         // Cancel plays the slide-out animation and dismisses only when it ends.
         edit_drug_dialog_cancel.setOnClickListener(new View.OnClickListener() {

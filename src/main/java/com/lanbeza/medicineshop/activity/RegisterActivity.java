@@ -312,10 +312,10 @@ public class RegisterActivity extends BaseActivity {
 
     private void showDatePicker() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_date_picker, null);
-        TextView dataTitle = (TextView) inflate.findViewById(R.id.date_title);
+        TextView dataTitle = inflate.findViewById(R.id.date_title);
         Dialog dialog = DialogUtil.showDialog(this, inflate);
 
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.date_recyclerView);
+        RecyclerView recyclerView = inflate.findViewById(R.id.date_recyclerView);
         NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(this, 7);
         recyclerView.setLayoutManager(gridLayoutManager);
         mDateItems = new ArrayList<>();

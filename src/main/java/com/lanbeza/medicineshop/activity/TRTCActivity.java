@@ -117,8 +117,8 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
     private void showHangUpCloseDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_video_close,null);
         Dialog dialog = DialogUtil.showDialog(this,view);
-        Button confirm = (Button) view.findViewById(R.id.confirm);
-        Button cancel = (Button)view.findViewById(R.id.cancel);
+        Button confirm = view.findViewById(R.id.confirm);
+        Button cancel = view.findViewById(R.id.cancel);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,7 +388,7 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
         // The toast is built before init, since listener callbacks can call showTRTCToast as soon
         // as the room is entered.
         View toastView = LayoutInflater.from(this).inflate(R.layout.toast_msg,null);
-        toastMsg = (TextView) toastView.findViewById(R.id.toast_msg);
+        toastMsg = toastView.findViewById(R.id.toast_msg);
         toast = new Toast(this);
         toast.setGravity(Gravity.CENTER,0,0);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -439,7 +439,7 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
                 permissions.add(rdStr);
             }
             if (permissions.size() != 0) {
-                ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[0]), REQ_PERMISSION_CODE);
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), REQ_PERMISSION_CODE);
                 return false;
             }
         }

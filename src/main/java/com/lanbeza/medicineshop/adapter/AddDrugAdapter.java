@@ -44,11 +44,11 @@ public class AddDrugAdapter extends RecyclerView.Adapter<AddDrugAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.drug_name);
-            spec = (TextView) view.findViewById(R.id.drug_spec);
-            supplier = (TextView) view.findViewById(R.id.drug_supplier);
-            price = (TextView) view.findViewById(R.id.drug_price);
-            add = (TextView) view.findViewById(R.id.drug_add);
+            name = view.findViewById(R.id.drug_name);
+            spec = view.findViewById(R.id.drug_spec);
+            supplier = view.findViewById(R.id.drug_supplier);
+            price = view.findViewById(R.id.drug_price);
+            add = view.findViewById(R.id.drug_add);
         }
     }
 

@@ -66,7 +66,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            dateNum = (TextView) view.findViewById(R.id.date_num);
+            dateNum = view.findViewById(R.id.date_num);
         }
     }
 

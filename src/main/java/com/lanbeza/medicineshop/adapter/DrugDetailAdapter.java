@@ -33,9 +33,9 @@ public class DrugDetailAdapter extends RecyclerView.Adapter<DrugDetailAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.drug_name);
-            spec = (TextView) view.findViewById(R.id.drug_spec);
-            usage = (TextView) view.findViewById(R.id.drug_usage);
+            name = view.findViewById(R.id.drug_name);
+            spec = view.findViewById(R.id.drug_spec);
+            usage = view.findViewById(R.id.drug_usage);
         }
     }
 
