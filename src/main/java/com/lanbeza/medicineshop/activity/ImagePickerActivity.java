@@ -122,13 +122,13 @@ public class ImagePickerActivity extends BaseActivity {
 
     private void selectFromCamera() {
         Intent intent = new Intent();
-        // The camera app writes straight into mImage, created in init. "output" is the extra key
-        // the capture intent reads for the target URI. The grant flags let the camera app write
-        // through the content URI.
+        // The camera app writes straight into mImage, created in init. MediaStore.EXTRA_OUTPUT is
+        // the extra key the capture intent reads for the target URI. The grant flags let the
+        // camera app write through the content URI.
         Uri uri = getUriFromFile(mImage);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra("output", uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -235,7 +235,7 @@ public class ImagePickerActivity extends BaseActivity {
 
     private Uri getUriFromFile(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.lanbeza.medicineshop.fileProvider", file);
         } else {
             uri = Uri.fromFile(file);

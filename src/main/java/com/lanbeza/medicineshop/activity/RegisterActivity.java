@@ -452,8 +452,8 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results leave the form unchanged.
-        if (-1 != resultCode) {
+        // Cancelled or failed results leave the form unchanged.
+        if (RESULT_OK != resultCode) {
             return;
         }
         switch (requestCode) {
@@ -621,9 +621,8 @@ public class RegisterActivity extends BaseActivity {
 
     private void selectorBirthday() {
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are 0-based, so month 0 is January. Births can be picked from 1900 up to
-        // the current moment (endDate).
-        startDate.set(1900, 0, 1);
+        // Births can be picked from 1900 up to the current moment (endDate).
+        startDate.set(1900, Calendar.JANUARY, 1);
         final Calendar endDate = Calendar.getInstance();
 
         //时间选择器
@@ -632,7 +631,7 @@ public class RegisterActivity extends BaseActivity {
             selectDate.set(birthYear, birthMonth, birthDay);
         } else {
             // With no earlier choice, the picker opens on the first day of 2000.
-            selectDate.set(2000, 0, 1);
+            selectDate.set(2000, Calendar.JANUARY, 1);
         }
 
         TimePickerView pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -971,7 +970,7 @@ public class RegisterActivity extends BaseActivity {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra("output", uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_CROP);
         } else {

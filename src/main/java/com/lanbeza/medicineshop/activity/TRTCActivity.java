@@ -1,5 +1,6 @@
 package com.lanbeza.medicineshop.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanbeza.medicineshop.R;
+import com.lanbeza.medicineshop.constant.Constant;
 import com.lanbeza.medicineshop.event.Event;
 import com.lanbeza.medicineshop.network.HttpUtil;
 import com.lanbeza.medicineshop.utils.DialogUtil;
@@ -420,21 +422,21 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
     private boolean checkPermission() {
         // Below API 23 permissions are granted at install, so it always returns true. Only missing
         // permissions are requested, and false means a request is pending.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
-            String wrStr = "android.permission.WRITE_EXTERNAL_STORAGE";
+            String wrStr = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             if (ActivityCompat.checkSelfPermission(this, wrStr) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(wrStr);
             }
-            String camera = "android.permission.CAMERA";
+            String camera = Manifest.permission.CAMERA;
             if (ActivityCompat.checkSelfPermission(this, camera) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(camera);
             }
-            String audio = "android.permission.RECORD_AUDIO";
+            String audio = Manifest.permission.RECORD_AUDIO;
             if (ActivityCompat.checkSelfPermission(this, audio) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(audio);
             }
-            String rdStr = "android.permission.READ_EXTERNAL_STORAGE";
+            String rdStr = Manifest.permission.READ_EXTERNAL_STORAGE;
             if (ActivityCompat.checkSelfPermission(this, rdStr) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(rdStr);
             }
@@ -514,7 +516,7 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
 
         TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams();
         // TRTC SDKAppID
-        trtcParams.sdkAppId = 0;
+        trtcParams.sdkAppId = Constant.SDKAPPID;
         trtcParams.userId = mUserId;
         // The room id must be a decimal integer string. A null or non-numeric value throws
         // NumberFormatException.
