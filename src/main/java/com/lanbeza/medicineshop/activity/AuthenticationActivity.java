@@ -135,7 +135,7 @@ public class AuthenticationActivity extends BaseActivity {
             datum.put("idNo", idCardNo);
             datum.put("name", realName);
             showLoading();
-            HttpUtil.post2(AuthenticationActivity.class, "AUTHENTICATION",
+            HttpUtil.postWithoutToken(AuthenticationActivity.class, "AUTHENTICATION",
                     "https://verify.medical.example/realAuth/idenAuthentication", datum);
         } else {
             showToast("此身份证号码不存在");

@@ -61,7 +61,7 @@ public class ChangePwdActivity extends BaseActivity {
     @BindView(R.id.confirm_change)
     TextView mConfirmChange;
     /**
-     * Only ASCII letters and digits are allowed. isIllegal checks every character against this
+     * Only ASCII letters and digits are allowed. isLegal checks every character against this
      * string.
      */
     private String digits = "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM1234567890";
@@ -123,7 +123,7 @@ public class ChangePwdActivity extends BaseActivity {
             showToast("输入6-20位数字或者字母，不能包含非法字符");
             return;
         }
-        if (!isIllegal(newPwd)) {
+        if (!isLegal(newPwd)) {
             showToast("输入6-20位数字或者字母，不能包含非法字符");
             return;
         }
@@ -177,7 +177,7 @@ public class ChangePwdActivity extends BaseActivity {
                 // all three characters. A deletion has count 0, and the empty slice passes, so
                 // deleting never toasts. Bad characters stay in the field, and changePwd rejects
                 // them later.
-                if (!TextUtils.isEmpty(s) && !isIllegal(s.subSequence(start, start + count).toString())) {
+                if (!TextUtils.isEmpty(s) && !isLegal(s.subSequence(start, start + count).toString())) {
                     showToast("输入6-20位数字或者字母，不能包含非法字符");
                 }
             }
@@ -194,7 +194,7 @@ public class ChangePwdActivity extends BaseActivity {
         mConfirmPassword.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!TextUtils.isEmpty(s) && !isIllegal(s.subSequence(start, start + count).toString())) {
+                if (!TextUtils.isEmpty(s) && !isLegal(s.subSequence(start, start + count).toString())) {
                     showToast("输入6-20位数字或者字母，不能包含非法字符");
                 }
             }
@@ -247,7 +247,7 @@ public class ChangePwdActivity extends BaseActivity {
     /**
      * 验证
      */
-    private boolean isIllegal(String s) {
+    private boolean isLegal(String s) {
 
         // Returns true only if every character is in digits. It returns false at the first
         // character outside, and an empty string returns true.

@@ -18,8 +18,8 @@ import com.lanbeza.medicineshop.R;
 public class DiagnoseQueryActivity_ViewBinding implements Unbinder {
     private DiagnoseQueryActivity target;
 
-    private View view7f080096;
-    private View view7f0801d6;
+    private View commonBackView;
+    private View searchClearView;
 
     public DiagnoseQueryActivity_ViewBinding(DiagnoseQueryActivity target) {
         // Uses the window's decor view as the root for every lookup.
@@ -35,7 +35,7 @@ public class DiagnoseQueryActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.common_back, "field 'mCommonBack' and method 'onClick'");
         target.mCommonBack = Utils.castView(view, R.id.common_back, "field 'mCommonBack'", TextView.class);
         // Kept so unbind can detach this view's click listener.
-        view7f080096 = view;
+        commonBackView = view;
         // Clicks arriving too soon after a previous one are dropped before reaching onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class DiagnoseQueryActivity_ViewBinding implements Unbinder {
         target.mEditTextSearch = Utils.findRequiredViewAsType(source, R.id.editText_search, "field 'mEditTextSearch'", EditText.class);
         view = Utils.findRequiredView(source, R.id.search_clear, "field 'mSearchClear' and method 'onClick'");
         target.mSearchClear = Utils.castView(view, R.id.search_clear, "field 'mSearchClear'", ImageView.class);
-        view7f0801d6 = view;
+        searchClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class DiagnoseQueryActivity_ViewBinding implements Unbinder {
         target.mProgress = null;
 
         // Removing the listeners drops their captured reference to target.
-        view7f080096.setOnClickListener(null);
-        view7f080096 = null;
-        view7f0801d6.setOnClickListener(null);
-        view7f0801d6 = null;
+        commonBackView.setOnClickListener(null);
+        commonBackView = null;
+        searchClearView.setOnClickListener(null);
+        searchClearView = null;
     }
 }

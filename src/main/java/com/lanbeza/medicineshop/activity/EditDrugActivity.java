@@ -83,9 +83,9 @@ public class EditDrugActivity extends BaseActivity {
      * Every entry except "立即" ends in a one-character count plus "次", e.g. "1日3次"; the frequency
      * watcher splits on that shape, so new entries must keep it.
      */
-    private String[] mItems1 = {"1日1次", "1日2次", "1日3次", "1日4次", "1日5次", "5日1次", "1周1次", "1周2次", "1月1次", "1小时1次", "2小时1次", "3小时1次", "4小时1次", "6小时1次", "1晚1次", "立即"};
-    private String[] mItems2 = {"片", "粒", "枚", "丸", "块", "揿", "包", "袋", "贴", "支", "瓶", "毫升", "滴", "喷", "克", "毫克", "微克", "适量"};
-    private String[] mItems3 = {"饭前口服", "饭后口服", "餐中口服", "口服", "空腹口服", "清晨空腹口服", "温开水冲服", "舌下含服", "舌下给药", "外用", "睡前外用", "需要时外用", "上午", "下午", "每晚", "睡前", "吸入给药", "经鼻腔吸入给药", "滴耳", "滴眼", "皮下注射", "静脉滴注", "肌肉注射", "需要时服用", "需要时，限用一次", "必要时，长期备用"};
+    private String[] mFreqItems = {"1日1次", "1日2次", "1日3次", "1日4次", "1日5次", "5日1次", "1周1次", "1周2次", "1月1次", "1小时1次", "2小时1次", "3小时1次", "4小时1次", "6小时1次", "1晚1次", "立即"};
+    private String[] mUnitItems = {"片", "粒", "枚", "丸", "块", "揿", "包", "袋", "贴", "支", "瓶", "毫升", "滴", "喷", "克", "毫克", "微克", "适量"};
+    private String[] mUsageMethodItems = {"饭前口服", "饭后口服", "餐中口服", "口服", "空腹口服", "清晨空腹口服", "温开水冲服", "舌下含服", "舌下给药", "外用", "睡前外用", "需要时外用", "上午", "下午", "每晚", "睡前", "吸入给药", "经鼻腔吸入给药", "滴耳", "滴眼", "皮下注射", "静脉滴注", "肌肉注射", "需要时服用", "需要时，限用一次", "必要时，长期备用"};
 
     private Drug2 drug;
     private boolean isEdit;
@@ -146,13 +146,13 @@ public class EditDrugActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.edit_drug_freq:
-                showEditDrugDialog(mEditDrugFreq, mItems1, "频次选择");
+                showEditDrugDialog(mEditDrugFreq, mFreqItems, "频次选择");
                 break;
             case R.id.edit_drug_unit:
-                showEditDrugDialog(mEditDrugUnit, mItems2, "单位选择");
+                showEditDrugDialog(mEditDrugUnit, mUnitItems, "单位选择");
                 break;
             case R.id.edit_drug_usageMethod:
-                showEditDrugDialog(mEditDrugUsageMethod, mItems3, "服用方式选择");
+                showEditDrugDialog(mEditDrugUsageMethod, mUsageMethodItems, "服用方式选择");
                 break;
             case R.id.edit_drug_save:
                 String number1 = mEditDrugNumber1.getText().toString();

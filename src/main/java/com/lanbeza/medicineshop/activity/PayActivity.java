@@ -144,7 +144,7 @@ public class PayActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkStatusChange(boolean shouldReload) {
+    public void onNetworkStatusChange(boolean isAvailable) {
 
     }
 }

@@ -108,10 +108,10 @@ public class PharmacistManagementActivity extends BaseActivity {
 
 
     @Override
-    public void onNetworkStatusChange(boolean shouldReload) {
+    public void onNetworkStatusChange(boolean isAvailable) {
         // Reloads from page 1, so the reply replaces the list instead of appending a page again.
-        mNetworkDisable.setVisibility(shouldReload ? View.GONE : View.VISIBLE);
-        if (shouldReload) {
+        mNetworkDisable.setVisibility(isAvailable ? View.GONE : View.VISIBLE);
+        if (isAvailable) {
             page = 1;
             requestData();
         }

@@ -37,7 +37,7 @@ public class PolicyActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkStatusChange(boolean shouldReload) {
+    public void onNetworkStatusChange(boolean isAvailable) {
 
     }
 

@@ -685,7 +685,7 @@ public class RegisterActivity extends BaseActivity {
 
         InputStream is = null;
         FileOutputStream fos = null;
-        boolean b = false;
+        boolean isSuc = false;
 
         LogUtil.e(TAG, "convertImage:" + mImageFile);
         try {
@@ -694,7 +694,7 @@ public class RegisterActivity extends BaseActivity {
             Bitmap bm = BitmapFactory.decodeStream(is, null, options);
             bm.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             fos.flush();
-            b = true;
+            isSuc = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -707,7 +707,7 @@ public class RegisterActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        return b;
+        return isSuc;
     }
 
 

@@ -299,10 +299,10 @@ public class TRTCActivity extends BaseActivity implements CancelAdapt {
      * network.
      */
     private void matchQuality(TRTCCloudDef.TRTCQuality quality) {
-        String localId = quality.userId;
+        String userId = quality.userId;
         if (quality.quality == TRTCCloudDef.TRTC_QUALITY_Vbad) {
-            LogUtil.e(TAG,"matchQuality:" + localId + "&&" + mUserId);
-            if (TextUtils.equals(localId, remoteId)) {
+            LogUtil.e(TAG,"matchQuality:" + userId + "&&" + mUserId);
+            if (TextUtils.equals(userId, remoteId)) {
                 showTRTCToast("对方网络环境差");
             } else {
                 showTRTCToast("当前网络环境差");

@@ -230,7 +230,7 @@ public class UpdateDemandActivity extends BaseActivity {
         // increasing, different times.
         params.put("examinePharmacistSignTime",System.currentTimeMillis());
         params.put("examinePharmacistSignUrl", pharmacistSign);
-        HttpUtil.post2(UpdateDemandActivity.class, "EXAMINE_PRESCRIPTION",
+        HttpUtil.postWithoutToken(UpdateDemandActivity.class, "EXAMINE_PRESCRIPTION",
                 "https://open.medical.example/api/open/examinePrescription", params);
     }
 
@@ -245,7 +245,7 @@ public class UpdateDemandActivity extends BaseActivity {
         params.put("allocatePharmacistSignTime",System.currentTimeMillis());
         params.put("allocatePharmacistSignUrl", pharmacistSign);
         LogUtil.e(TAG,"requestParams:" + params);
-        HttpUtil.post2(UpdateDemandActivity.class, "ALLOCATE_PRESCRIPTION",
+        HttpUtil.postWithoutToken(UpdateDemandActivity.class, "ALLOCATE_PRESCRIPTION",
                 "https://open.medical.example/api/open/allocatePrescription", params);
     }
 
@@ -260,7 +260,7 @@ public class UpdateDemandActivity extends BaseActivity {
         params.put("dispensePharmacistSignTime",System.currentTimeMillis());
         params.put("dispensePharmacistSignUrl", pharmacistSign);
         LogUtil.e(TAG,"requestParams:" + params);
-        HttpUtil.post2(UpdateDemandActivity.class, "DISPENSE_PRESCRIPTION",
+        HttpUtil.postWithoutToken(UpdateDemandActivity.class, "DISPENSE_PRESCRIPTION",
                 "https://open.medical.example/api/open/dispensePrescription", params);
     }
 

@@ -89,7 +89,7 @@ public class HttpUtil {
      * A call to an outside service (identity check, open prescription API), sent without the
      * login token.
      */
-    public static void post2(Class clazz, String name, String url, Map<String, Object> body) {
+    public static void postWithoutToken(Class clazz, String name, String url, Map<String, Object> body) {
         enqueue(clazz, name, request(url, RequestBody.create(JSON, gson.toJson(body)), false));
     }
 
