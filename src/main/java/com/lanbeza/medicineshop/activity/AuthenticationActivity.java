@@ -100,8 +100,7 @@ public class AuthenticationActivity extends BaseActivity {
             showToast("手机号码不能小于11位");
             return;
         }
-        boolean b = IDCardUtil.isIDCard(idCardNo);
-        if (b) {
+        if (IDCardUtil.isIDCard(idCardNo)) {
             Map<String, Object> datum = new HashMap<>();
             datum.put("idCardNo", idCardNo);
             datum.put("realName", realName);
@@ -129,8 +128,7 @@ public class AuthenticationActivity extends BaseActivity {
         String realName = mPatientName.getText().toString();
         // Online verification needs only ID and name. Its request keys (idNo, name) differ from
         // the add-patient keys.
-        boolean b = IDCardUtil.isIDCard(idCardNo);
-        if (b) {
+        if (IDCardUtil.isIDCard(idCardNo)) {
             Map<String, Object> datum = new HashMap<>();
             datum.put("idNo", idCardNo);
             datum.put("name", realName);
@@ -174,8 +172,7 @@ public class AuthenticationActivity extends BaseActivity {
                 if (TextUtils.isEmpty(idCardNo)) {
                     return;
                 }
-                boolean b = IDCardUtil.isIDCard(idCardNo);
-                if (!b) {
+                if (!IDCardUtil.isIDCard(idCardNo)) {
                     showToast("此身份证号码不存在");
                 }
             }
@@ -202,8 +199,7 @@ public class AuthenticationActivity extends BaseActivity {
                 if (TextUtils.isEmpty(idCardNo) || idCardNo.length() != 18) {
                     return;
                 }
-                boolean b = IDCardUtil.isIDCard(idCardNo);
-                if (b) {
+                if (IDCardUtil.isIDCard(idCardNo)) {
                     Map<String, Object> datum = new HashMap<>();
                     datum.put("idCardNo", idCardNo);
                     HttpUtil.post(AuthenticationActivity.class, "PATIENT_GET",

@@ -116,8 +116,7 @@ public class PayActivity extends BaseActivity {
         // Runs before the class check, so an event addressed to another class also closes the
         // loading dialog.
         closeLoading();
-        Class<?> clazz = this.getClass();
-        if (clazz != event.getClazz()) {
+        if (getClass() != event.getClazz()) {
             return;
         }
         String data = event.getData().toString();

@@ -228,10 +228,9 @@ public class PharmacistManagementActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEvent(Event event) {
-        Class<?> clazz = this.getClass();
         // Events for other classes are ignored before closeLoading, so they do not close this
         // screen's dialog.
-        if (clazz != event.getClazz()) {
+        if (getClass() != event.getClazz()) {
             return;
         }
         closeLoading();

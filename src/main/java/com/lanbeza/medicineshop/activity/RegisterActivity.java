@@ -637,12 +637,12 @@ public class RegisterActivity extends BaseActivity {
         TimePickerView pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                Calendar startDate = Calendar.getInstance();
-                startDate.setTime(date);
+                Calendar pickedDate = Calendar.getInstance();
+                pickedDate.setTime(date);
 
-                int year = startDate.get(Calendar.YEAR);
-                int month = startDate.get(Calendar.MONTH) + 1;
-                int day = startDate.get(Calendar.DAY_OF_MONTH);
+                int year = pickedDate.get(Calendar.YEAR);
+                int month = pickedDate.get(Calendar.MONTH) + 1;
+                int day = pickedDate.get(Calendar.DAY_OF_MONTH);
                 int endYear = endDate.get(Calendar.YEAR);
                 // Age counts calendar years only and ignores month and day. It is shown as at
                 // least 1, so someone born in December of last year shows 1岁.
@@ -961,7 +961,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void cropImage(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         // 下面这个crop = true是设置在开启的Intent中设置显示的view可以剪裁
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1011,7 +1011,7 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
-    private void startVideo(String userSig) {
+    private void startVideo(String json) {
         // demandId is set only after a successful video demand, so an empty value means the
         // signature came without one.
         if (TextUtils.isEmpty(demandId)) {
@@ -1019,10 +1019,10 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(userSig);
+            JSONObject jsonObject = new JSONObject(json);
             JSONObject head = jsonObject.optJSONObject("head");
             if (TextUtils.equals(head.optString("respStatus"), "0")) {
-                userSig = jsonObject.optString("data");
+                String userSig = jsonObject.optString("data");
                 // The room id is the last 9 characters of demandId, so the id must be at least 9
                 // characters long. An id ending in "123456789" gives room "123456789".
                 String roomId = demandId.substring(demandId.length() - 9);

@@ -434,14 +434,11 @@ public class UpdateDemandActivity extends BaseActivity {
     public void onEvent(Event event) {
         // Every request from this screen is posted with this class as its tag, so events tagged
         // for any other class are dropped before the name is matched.
-        Class clazz = event.getClazz();
-        Class<? extends UpdateDemandActivity> aClass = getClass();
-        if (aClass != clazz) {
+        if (getClass() != event.getClazz()) {
             return;
         }
         String name = event.getName();
-        Object data = event.getData();
-        String json = data.toString();
+        String json = event.getData().toString();
 
 
         switch (name) {
